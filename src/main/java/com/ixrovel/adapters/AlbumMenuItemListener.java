@@ -1,0 +1,83 @@
+package com.ixrovel.adapters;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+
+import com.ixrovel.music.CreatePlaylist;
+import com.ixrovel.music.DeleteItems;
+import com.ixrovel.music.MusicPlayer;
+import com.ixrovel.music.R;
+import com.ixrovel.music.SearchSongs;
+
+/**
+ * Runs album actions. albumId must be a decimal string, since Long.parseLong throws
+ * NumberFormatException otherwise.
+ */
+class AlbumMenuItemListener
+    implements android.widget.PopupMenu.OnMenuItemClickListener
+{
+    final AlbumListAdapter adapter;
+    final String albumId;
+    final String albumName;
+
+    AlbumMenuItemListener(AlbumListAdapter albumlistadapter, String s, String s1)
+    {
+        adapter = albumlistadapter;
+        albumId = s;
+        albumName = s1;
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuitem)
+    {
+        // Every branch goes through fragment.getActivity(), so the fragment must still be
+        // attached.
+        int i = menuitem.getItemId();
+        if(i == R.id.action_play){
+            // Song ids are queried again on each action, and playback starts at the first one.
+            long l[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
+            MusicPlayer.playAll(adapter.fragment.getActivity(), l, 0);
+        }
+        else
+        if(i == R.id.action_addtoque)
+        {
+            long l1[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
+            MusicPlayer.addToQueue(adapter.fragment.getActivity(), l1);
+        } else
+        if(i == R.id.action_creatplaylist)
+        {
+            Intent intent1 = new Intent();
+            intent1.setClass(adapter.fragment.getActivity(), CreatePlaylist.class);
+            // Request code 4 returns the result to the activity's onActivityResult.
+            adapter.fragment.getActivity().startActivityForResult(intent1, 4);
+        } else
+        if(i == R.id.action_delete)
+        {
+            // The delete request carries every song id of the album.
+            long l2[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
+            String s = String.format(Environment.isExternalStorageRemovable() ? adapter.fragment.getActivity().getString(R.string.delete_album_desc) : adapter.fragment.getActivity().getString(R.string.delete_album_desc_nosdcard), new Object[] {
+                albumName
+            });
+            Bundle bundle = new Bundle();
+            bundle.putString("description", s);
+            bundle.putLongArray("items", l2);
+            Intent intent2 = new Intent();
+            intent2.setClass(adapter.fragment.getActivity(), DeleteItems.class);
+            intent2.putExtras(bundle);
+            // A negative request code means no result is delivered back.
+            adapter.fragment.getActivity().startActivityForResult(intent2, -1);
+        }
+        else
+        if(i == R.id.action_search)
+        {
+            Intent intent = new Intent();
+            intent.setClass(adapter.fragment.getActivity(), SearchSongs.class);
+            adapter.fragment.getActivity().startActivity(intent);
+        }
+        // Returns true for every item, handled or not.
+        return true;
+    }
+}

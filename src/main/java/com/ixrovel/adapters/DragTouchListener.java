@@ -1,0 +1,28 @@
+package com.ixrovel.adapters;
+
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+class DragTouchListener implements View.OnTouchListener {
+    final TrackListAdapter adapter;
+    final TrackListAdapter.TrackViewHolder holder;
+
+      DragTouchListener(TrackListAdapter adapter2, TrackListAdapter.TrackViewHolder holder2) {
+        this.adapter = adapter2;
+        this.holder = holder2;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false leaves the event for the
+        // view as well.
+        if (MotionEventCompat.getActionMasked(event) == 0) {
+            this.adapter.listener.startDrag(this.holder);
+        }
+        if (MotionEventCompat.getActionMasked(event) == 1) {
+            this.adapter.listener.stopDrag(this.holder);
+        }
+        return false;
+    }
+}

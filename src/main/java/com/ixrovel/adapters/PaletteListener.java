@@ -1,0 +1,28 @@
+package com.ixrovel.adapters;
+
+import android.support.v7.graphics.Palette;
+
+class PaletteListener
+    implements android.support.v7.graphics.Palette.PaletteAsyncListener
+{
+
+    final AlbumListAdapter.AlbumArtTask task;
+
+    PaletteListener(AlbumListAdapter.AlbumArtTask albumarttask)
+    {
+        task = albumarttask;
+    }
+
+    @Override
+    public void onGenerated(Palette palette)
+    {
+        // Index 0 is the background, 1 the album name text and 2 the artist text. Colors are
+        // cached before the views change.
+        int ai[] = task.extractColors(palette);
+        task.onColorsChanged(ai, task.albumId);
+        task.holder.bottomBar.setBackgroundColor(ai[0]);
+        task.holder.albumName.setTextColor(ai[1]);
+        task.holder.artistName.setTextColor(ai[2]);
+        task.animateColors(ai[0], ai[1], ai[2]);
+    }
+}

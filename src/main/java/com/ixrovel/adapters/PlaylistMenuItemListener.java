@@ -1,0 +1,38 @@
+package com.ixrovel.adapters;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.ixrovel.music.AppResources;
+
+/**
+ * Routes popup menu choices to playlistCallback with the position captured at creation.
+ */
+class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    final PlaylistAdapter adapter;
+    final int position;
+
+    PlaylistMenuItemListener(PlaylistAdapter adapter2, int position2) {
+        this.adapter = adapter2;
+        this.position = position2;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == AppResources.Ids.action_play) {
+            this.adapter.playlistCallback.playPlaylist(this.position);
+        } else if (item.getItemId() == AppResources.Ids.action_edit) {
+            this.adapter.playlistCallback.editPlaylist(this.position);
+        } else if (item.getItemId() == AppResources.Ids.action_rname) {
+            this.adapter.playlistCallback.renamePlaylist(this.position);
+        } else if (item.getItemId() == AppResources.Ids.action_shuffle) {
+            this.adapter.playlistCallback.shufflePlaylist(this.position);
+        } else if (item.getItemId() == AppResources.Ids.action_partial_shuffle) {
+            this.adapter.playlistCallback.partialShufflePlaylist(this.position);
+        } else if (item.getItemId() == AppResources.Ids.action_delete) {
+            this.adapter.playlistCallback.deletePlaylist(this.position);
+        }
+        // Every item, including ids not matched above, is reported as handled.
+        return true;
+    }
+}

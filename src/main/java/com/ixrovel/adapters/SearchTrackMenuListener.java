@@ -1,0 +1,67 @@
+package com.ixrovel.adapters;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+
+import com.ixrovel.music.DeleteItems;
+import com.ixrovel.music.MusicPlayer;
+import com.ixrovel.music.R;
+
+/**
+ * Handles play, queue and delete for one search row. position is the row index captured when the
+ * popup opened.
+ */
+class SearchTrackMenuListener
+        implements android.widget.PopupMenu.OnMenuItemClickListener {
+
+    final SearchTrackAdapter adapter;
+    final Cursor cursor;
+    final int position;
+
+    SearchTrackMenuListener(SearchTrackAdapter searchtrackadapter, Cursor cursor1, int i) {
+        adapter = searchtrackadapter;
+        cursor = cursor1;
+        position = i;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuitem) {
+        // Returns true for every item, so the click always counts as handled.
+        int i = menuitem.getItemId();
+        if (i == R.id.action_play)
+            MusicPlayer.play(adapter.activity, cursor, position);
+        else if (i == R.id.action_addtoque) {
+            try {
+                int j = cursor.getColumnIndexOrThrow("audio_id");
+                adapter.selectedId = cursor.getLong(j);
+            } catch (IllegalArgumentException illegalargumentexception) {
+                adapter.selectedId = position;
+            }
+            long al2[] = new long[1];
+            al2[0] = adapter.selectedId;
+            MusicPlayer.addToQueue(adapter.activity, al2);
+        } else if (i == R.id.action_delete) {
+            // Throws IllegalArgumentException if the cursor has no title column.
+            int i1 = cursor.getColumnIndexOrThrow("title");
+            adapter.deleteTitle = cursor.getString(i1);
+            long al3[] = new long[1];
+            al3[0] = (int) adapter.selectedId;
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("description", String.format(Environment.isExternalStorageRemovable() ? adapter.activity.getString(R.string.delete_song_desc) : adapter.activity.getString(R.string.delete_song_desc_nosdcard), new Object[]{
+                    adapter.deleteTitle
+            }));
+            // DeleteItems receives the id array under "items" and the formatted prompt under
+            // "description".
+            bundle1.putLongArray("items", al3);
+            Intent intent1 = new Intent();
+            intent1.setClass(adapter.activity, DeleteItems.class);
+            intent1.putExtras(bundle1);
+            // A negative request code means no result is delivered back.
+            adapter.activity.startActivityForResult(intent1, -1);
+        }
+        return true;
+    }
+}

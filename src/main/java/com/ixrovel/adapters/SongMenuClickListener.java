@@ -1,0 +1,27 @@
+package com.ixrovel.adapters;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Sends the row's fileName with a fixed 0. A bad position or list error is logged, not thrown.
+ */
+class SongMenuClickListener implements View.OnClickListener {
+    final SdCardSongAdapter adapter;
+    final int position;
+
+    SongMenuClickListener(SdCardSongAdapter adapter2,  int position2) {
+        this.adapter = adapter2;
+
+        this.position = position2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            this.adapter.listener.onItemClick(v, this.adapter.songs.get(position).fileName, 0);
+        } catch (Exception e) {
+            Log.e("MENU ERROR ", e.toString());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrovel.adapters;
+
+import android.view.View;
+
+import com.ixrovel.callbacks.ItemDeleteListener;
+
+/**
+ * A row tap calls onItemDelete with the bind-time position. The holder is stored but not read.
+ */
+class TrackItemClickListener implements View.OnClickListener {
+    final TrackListAdapter.TrackViewHolder holder;
+    final ItemDeleteListener listener;
+    final int position;
+
+    TrackItemClickListener(TrackListAdapter.TrackViewHolder holder2, ItemDeleteListener listener2, int position2) {
+        this.holder = holder2;
+        this.listener = listener2;
+        this.position = position2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.listener.onItemDelete(this.position);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixrovel.callbacks;
+
+/**
+ * Single callback carrying the adapter position whose state changed.
+ */
+public interface ItemStateListener {
+
+    void onItemStateChanged(int position);
+
+}

@@ -1,0 +1,41 @@
+package com.ixrovel.music.genres;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.ixrovel.music.AppResources;
+
+/**
+ * Routes popup menu choices to the fragment for one genre, using the id and name fixed when the
+ * menu opened.
+ */
+class GenreMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    final FoldersFragment fragment;
+
+    final int genreId;
+
+    final String genreName;
+
+    GenreMenuItemClickListener(FoldersFragment fragment, int genreId, String n) {
+        this.fragment = fragment;
+        this.genreId = genreId;
+        this.genreName = n;
+    }
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Item ids that match no branch are also reported as handled, so every click is consumed.
+        final int itemId = item.getItemId();
+        if (itemId == AppResources.id.action_play) {
+            fragment.playGenre(genreId);
+        } else if (itemId == AppResources.id.action_addtoque) {
+
+            fragment.addGenreToQueue(genreId);
+        } else if (itemId == AppResources.id.action_shuffle) {
+            fragment.shuffleGenre(genreId);
+        } else if (itemId == AppResources.id.action_view) {
+            fragment.openGenreTracks(genreId, genreName);
+        }
+        // We've handled the click
+        return true;
+        }
+}

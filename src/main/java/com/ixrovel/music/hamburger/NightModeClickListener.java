@@ -1,0 +1,25 @@
+package com.ixrovel.music.hamburger;
+
+import android.view.View;
+
+import com.ixrovel.utils.ThemePrefs;
+
+/**
+ * A stored 16 becomes 32. Any other value, including an unset one, becomes 16.
+ */
+class NightModeClickListener implements View.OnClickListener {
+    final MusicAppBaseActivity activity;
+
+    NightModeClickListener(MusicAppBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ThemePrefs.getNightMode(activity) == 16) {
+            ThemePrefs.setNightMode(activity, 32);
+        } else {
+            ThemePrefs.setNightMode(activity, 16);
+        }
+    }
+}
