@@ -22,8 +22,8 @@ public class MediaCursorLoader extends AsyncTaskLoader {
 
     private boolean observerRegistered = false;
     /**
-     * One observer instance backs both URI registrations, so a single unregister call detaches it
-     * from both.
+     * One observer instance backs both URI registrations (audio media and playlists), so a single
+     * unregister call detaches it from both.
      */
     private final Loader<Cursor>.ForceLoadContentObserver contentObserver = new Loader.ForceLoadContentObserver();
 
@@ -115,8 +115,8 @@ public class MediaCursorLoader extends AsyncTaskLoader {
     }
 
     /**
-     * Runs on the loader's background thread. Types without a case here, such as ALBUMS, FOLDERS
-     * or IMAGE, return a null cursor.
+     * Runs on the loader's background thread. Types without a case here, such as FOLDERS or IMAGE,
+     * return a null cursor.
      */
     public Cursor query2() {
 
@@ -134,6 +134,10 @@ public class MediaCursorLoader extends AsyncTaskLoader {
                 break;
             case ARTISTS:
                 cursor = queryArtists();
+                break;
+            case ALBUMS:
+                cursor = getContext().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+                        projection, selection, null, MediaStore.Audio.Albums.ALBUM + " ASC");
                 break;
             case PLAYLIST:
                 cursor = queryPlaylists();
@@ -162,10 +166,10 @@ public class MediaCursorLoader extends AsyncTaskLoader {
             ContentResolver cr = getContext().getContentResolver();
 
             cr.registerContentObserver(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false,
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true,
                     contentObserver);
             cr.registerContentObserver(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false,
+                    MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, true,
                     contentObserver);
             observerRegistered = true;
         }

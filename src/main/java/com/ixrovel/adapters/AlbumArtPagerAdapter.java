@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
 
 public class AlbumArtPagerAdapter extends PagerAdapter {
@@ -23,13 +23,13 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
     long[] trackIds;
 
     /**
-     * The queue is read at construction, so MusicUtils.service must already be non-null here.
+     * The queue is read at construction, so MusicPlayer.service must already be non-null here.
      */
     public AlbumArtPagerAdapter(Activity activity) {
 
         this.activity = activity;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        trackIds = MusicUtils.service.getQueue();
+        trackIds = MusicPlayer.service.getQueue();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
         }
         // The play icon marks pages other than the current queue position; the current page, or
         // any page without a service, gets a transparent image.
-        if (MusicUtils.service != null && position != MusicUtils.service.getQueuePosition()) {
+        if (MusicPlayer.service != null && position != MusicPlayer.service.getQueuePosition()) {
             play.setImageResource(R.drawable.ic_play_circle_filled_white_48dp);
         } else {
             play.setImageResource(android.R.color.transparent);
@@ -76,9 +76,9 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
     private void loadAlbumArt(long trackId, ImageView useImageView) {
         // The album art URI is built from the track id.
         Uri artworkUri = Uri.parse("content://media/external/audio/media/" + trackId + "/albumart");
-        Glide.with(activity).load(artworkUri).h().a().a(R.drawable.ic_placeholder_big)
+        Glide.with(activity).load(artworkUri).asBitmap().centerCrop().placeholder(R.drawable.ic_placeholder_big)
                 .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(0.3f).into(useImageView);
+                .thumbnail(0.3f).into(useImageView);
     }
 
     /**
@@ -86,8 +86,8 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
      * present.
      */
     public void refresh() {
-        if (MusicUtils.service != null) {
-            trackIds = MusicUtils.service.getQueue();
+        if (MusicPlayer.service != null) {
+            trackIds = MusicPlayer.service.getQueue();
             notifyDataSetChanged();
         }
     }
@@ -98,7 +98,7 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
     }
 
     public void reloadTrackIds() {
-        trackIds = MusicUtils.service.getQueue();
+        trackIds = MusicPlayer.service.getQueue();
         notifyDataSetChanged();
     }
 

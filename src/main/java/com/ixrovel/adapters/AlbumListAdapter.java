@@ -75,7 +75,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
+    public void bindData(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         bindAlbumViewHolder((AlbumViewHolder) viewHolder, cursor);
     }
 
@@ -167,12 +167,12 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
             Glide
                     .with(fragment)
                     .load(artworkUri)
-                    .h()
-                    .a()
+                    .asBitmap()
+                    .centerCrop()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .a(placeholderDrawable)
+                    .placeholder(placeholderDrawable)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(0.3F)
+                    .thumbnail(0.3F)
                     .into(holder.albumArtView);
 
             maybeAnimateEntrance(holder, cursor.getPosition());
@@ -272,7 +272,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
          * color for both labels. Any failure, such as a detached fragment with no context, is
          * logged and the colors stay as they are.
          */
-        private void startColorAnimations(int backgroundColor, int bodyColor, int titleColor) {
+        void startColorAnimations(int backgroundColor, int bodyColor, int titleColor) {
             try {
                 colorAnimator = createColorAnimator(0xffe5e5e5, backgroundColor);
                 colorAnimator.addUpdateListener(new BackgroundAnimatorListener(this));
@@ -305,7 +305,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
          * Tries the vibrant swatch, then dark vibrant, then dark muted. If none exists it uses
          * theme colors. The result is always {background, body text, title text}.
          */
-        private int[] extractColors(Palette palette) {
+        int[] extractColors(Palette palette) {
             int[] colors = new int[3];
 
             if (palette.getVibrantSwatch() != null) {

@@ -206,8 +206,8 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
      */
     public void loadArtwork(String artistImageArtPath, ArtistViewHolder holder) {
         if (fragment != null) {
-            Glide.with(fragment).load(artistImageArtPath).h().a().override(70, 70)
-                    .a(0.8f).format(DecodeFormat.PREFER_RGB_565).a(defaultArt).into(new ArtistBitmapTarget(this, 70, 70, holder));
+            Glide.with(fragment).load(artistImageArtPath).asBitmap().centerCrop().override(70, 70)
+                    .thumbnail(0.8f).format(DecodeFormat.PREFER_RGB_565).placeholder(defaultArt).into(new ArtistBitmapTarget(this, 70, 70, holder));
         }
     }
 

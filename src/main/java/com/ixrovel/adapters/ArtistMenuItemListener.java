@@ -22,9 +22,9 @@ class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.action_play) {
-            owner.fragment.queueArtist(position);
-        } else if (i == R.id.action_addtoque) {
             owner.fragment.playArtist(position);
+        } else if (i == R.id.action_addtoque) {
+            owner.fragment.queueArtist(position);
         } else if (i == R.id.action_view) {
             owner.fragment.openArtistDetail(position);
         }

@@ -18,10 +18,10 @@ class DragTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false leaves the event for the
         // view as well.
         if (MotionEventCompat.getActionMasked(event) == 0) {
-            this.adapter.listener.startDrag(this.holder);
+            this.adapter.listener.onRowSelected(this.holder);
         }
         if (MotionEventCompat.getActionMasked(event) == 1) {
-            this.adapter.listener.stopDrag(this.holder);
+            this.adapter.listener.onRowClear(this.holder);
         }
         return false;
     }

@@ -8,7 +8,7 @@ import com.ixrovel.music.browse.AlbumsFragment;
 import com.ixrovel.music.browse.ArtistsFragment;
 import com.ixrovel.music.browse.MediaListFragment;
 import com.ixrovel.music.browse.SongsFragment;
-import com.ixrovel.music.folders.FoldersFragment;
+import com.ixrovel.music.genres.FoldersFragment;
 
 public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -20,7 +20,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Tab order is fixed: songs, artists, albums, media list, folders. Any position above 4
+     * Tab order is fixed: songs, artists, albums, playlists, genres. Any position above 4
      * returns null, so titles must hold at most five entries.
      */
     @Override

@@ -68,20 +68,20 @@ public class MediaCursorAdapter extends SimpleCursorAdapter {
         Log.e("Data ", audioFilePath);
         // The thumbnail is loaded from the file path in the DATA column.
         Glide.with(activity).load(new File(audioFilePath))
-                .a().a(R.drawable.ic_placeholder_big)
-                .c()
+                .centerCrop().placeholder(R.drawable.ic_placeholder_big)
+                .crossFade()
                 .into(holder.thumbnailView);
 
         // Milliseconds to seconds. Under 1000 ms gives 0, which hides the label but keeps its
         // space.
         final int seconds = cur.getInt(durationColumn) / 1000;
-        Log.e("Time Duration","---"+MusicPlayer.formatDuration(context, seconds));
+        Log.e("Time Duration","---"+MusicPlayer.makeTimeString(context, seconds));
         if (seconds == 0) {
             holder.durationView.setText("");
             holder.durationView.setVisibility(View.INVISIBLE);
         } else {
             holder.durationView.setVisibility(View.VISIBLE);
-            holder.durationView.setText(MusicPlayer.formatDuration(context, seconds));
+            holder.durationView.setText(MusicPlayer.makeTimeString(context, seconds));
         }
         holder.titleView.setText(cur.getString(titleColumn));
         holder.artistView.setText(cur.getString(artistColumn));

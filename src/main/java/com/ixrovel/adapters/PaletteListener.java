@@ -23,6 +23,6 @@ class PaletteListener
         task.holder.bottomBar.setBackgroundColor(ai[0]);
         task.holder.albumName.setTextColor(ai[1]);
         task.holder.artistName.setTextColor(ai[2]);
-        task.animateColors(ai[0], ai[1], ai[2]);
+        task.startColorAnimations(ai[0], ai[1], ai[2]);
     }
 }

@@ -3,7 +3,7 @@ package com.ixrovel.adapters;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.MusicPlayer;
 
 class PlayTrackClickListener implements View.OnClickListener {
     final AlbumArtPagerAdapter owner;
@@ -22,8 +22,8 @@ class PlayTrackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (position != MusicUtils.service.getQueuePosition()) {
-            MusicUtils.service.setQueuePosition(position);
+        if (position != MusicPlayer.service.getQueuePosition()) {
+            MusicPlayer.service.setQueuePosition(position);
             owner.notifyDataSetChanged();
             playIndicator.setImageResource(android.R.color.transparent);
         }

@@ -123,7 +123,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
         if (dur == 0) {
             vh.durationView.setText("");
         } else {
-            vh.durationView.setText(MusicPlayer.formatDuration(MyApplication.getInstance(), dur));
+            vh.durationView.setText(MusicPlayer.makeTimeString(MyApplication.getInstance(), dur));
         }
 
         // One builder serves every row, so it is emptied before use and copied out before the next
@@ -167,9 +167,9 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
                 + potision + "/albumart");
 
         if (uri != null) {
-            Glide.with(activity).load(uri).h().format(DecodeFormat.PREFER_RGB_565).a()
-                    .a(placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(0.3f)
+            Glide.with(activity).load(uri).asBitmap().format(DecodeFormat.PREFER_RGB_565).centerCrop()
+                    .placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .thumbnail(0.3f)
                     .into(vh.albumArt);
         } else {
             vh.albumArt.setImageResource(0);
@@ -195,7 +195,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindData(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindTrack((SearchTrackViewHolder) holder, cursor);
     }
 

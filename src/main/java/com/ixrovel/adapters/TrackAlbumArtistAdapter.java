@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrovel.callbacks.ItemDeleteListener;
-import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
 
 /**
@@ -92,7 +92,7 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
         if (sec == 0) {
             holder.durationView.setText("");
         } else {
-            holder.durationView.setText(MusicUtils.makeTimeString(activity, sec));
+            holder.durationView.setText(MusicPlayer.makeTimeString(activity, sec));
         }
 
         // Make the string
@@ -122,12 +122,12 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
         holder.trackNumberView.setText((cursor.getPosition() + 1) + ".");
 
         final ImageView iv = holder.playIndicator;
-        if (MusicUtils.service != null) {
+        if (MusicPlayer.service != null) {
             try {
                 if (showDuration) {
-                    long queuePosition = MusicUtils.service.getQueuePosition();
+                    long queuePosition = MusicPlayer.service.getQueuePosition();
                 } else {
-                    MusicUtils.service.getAudioId();
+                    MusicPlayer.service.getAudioId();
                 }
             } catch (Exception ignored) {
             }

@@ -114,7 +114,7 @@ public class TrackCursorAdapter extends SimpleCursorAdapter {
         if (dur == 0) {
             vh.durationView.setText("");
         } else {
-            vh.durationView.setText(MusicPlayer.formatDuration(context, dur));
+            vh.durationView.setText(MusicPlayer.makeTimeString(context, dur));
         }
 
         // One builder serves every row, so it is emptied before each use and its characters are
@@ -193,9 +193,9 @@ public class TrackCursorAdapter extends SimpleCursorAdapter {
 
         if (uri != null) {
             // Glide.with(activity) ties the load to the activity's lifecycle.
-            Glide.with(activity).load(uri).h().format(DecodeFormat.PREFER_RGB_565).a()
-                    .a(0.2f)
-                    .a(R.drawable.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            Glide.with(activity).load(uri).asBitmap().format(DecodeFormat.PREFER_RGB_565).centerCrop()
+                    .thumbnail(0.2f)
+                    .placeholder(R.drawable.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(vh.albumArt);
         } else {
             vh.albumArt.setImageResource(R.drawable.ic_placeholder_small);

@@ -87,11 +87,11 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
     final RecyclerTouchCallback listener;
     private AlphabetIndexer alphabetIndexer;
 
-    boolean showArt = true;
+    public boolean showArt = true;
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
+    public void bindData(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         bindTrackViewHolder((TrackViewHolder) viewHolder, cursor);
     }
 
@@ -214,7 +214,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
      */
     @Override
     public void onItemSwipe(int position) {
-        listener.removeItem(position);
+        listener.onItemStateChanged(position);
         notifyItemRemoved(position);
     }
 
@@ -223,7 +223,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        listener.moveItem(fromPosition, toPosition);
+        listener.onItemRangeMoved(fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
 
         return true;
@@ -270,9 +270,9 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
         Uri albumArtUri = Uri.parse("content://media/external/audio/media/" + audioId + "/albumart");
 
         if (albumArtUri != null) {
-            Glide.with(activity).load(albumArtUri).h().format(DecodeFormat.PREFER_RGB_565)
-                    .a()
-                    .a(AppResources.MusicIcons.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            Glide.with(activity).load(albumArtUri).asBitmap().format(DecodeFormat.PREFER_RGB_565)
+                    .centerCrop()
+                    .placeholder(AppResources.MusicIcons.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.albumArtView);
         } else {
             holder.albumArtView.setImageResource(0);

@@ -35,7 +35,7 @@ class TrackMenuItemListener
         // Returns true for every item, so the click always counts as handled.
         int i = menuitem.getItemId();
         if(i == R.id.action_play)
-            MusicPlayer.play(adapter.activity, cursor, position);
+            MusicPlayer.playAll(adapter.activity, cursor, position);
         else
         if(i == R.id.action_addtoque) {
             try

@@ -107,7 +107,7 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
      */
     @Override
     public void onItemDelete(int position) {
-        // Stays true unless playAt returns without throwing; only then is playCursor skipped.
+        // Stays true unless setQueuePosition returns without throwing; only then is playAll skipped.
         boolean b = true;
         if (cursor.getCount() == 0) {
             return;
@@ -115,12 +115,12 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
         // Use the running player directly when the cursor is already its session; fall back to starting playback from the cursor.
         if (cursor != null && cursor instanceof PlaybackSession && MusicPlayer.service != null)
             try {
-                MusicPlayer.service.playAt(position);
+                MusicPlayer.service.setQueuePosition(position);
                 b = false;
             } catch (Exception ignored) {
             }
         if (b)
-            MusicPlayer.playCursor(getActivity(), cursor, position);
+            MusicPlayer.playAll(getActivity(), cursor, position);
 
     }
 

@@ -121,7 +121,7 @@ public class Splash extends Activity implements PermissionCallbacks
 	
 	@Override
 	public void onPermissionDenied(String permissionName) {
-		// A storage denial still proceeds to the main screen. Other permission names only raise a
+		// Called for a granted permission: storage access opens the main screen. Other permission names only raise a
 		// toast and leave the splash open.
 		if(permissionName.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE))
 		{

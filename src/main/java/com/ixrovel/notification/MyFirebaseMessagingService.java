@@ -26,23 +26,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
             // The upgrade prompt needs three things: the key, a non-empty value that parses as an
-            // int, and a non-null c().
-            if (remoteMessage.b().containsKey("UPGRADE_VERSION")) {
-                String version_code = remoteMessage.b().get("UPGRADE_VERSION");
+            // int, and a non-null getNotification().
+            if (remoteMessage.getData().containsKey("UPGRADE_VERSION")) {
+                String version_code = remoteMessage.getData().get("UPGRADE_VERSION");
                 if (version_code != null && !version_code.equals("")) {
                     // The value is compared with the integer versionCode, not versionName. For
                     // example, "42" against an installed versionCode of 41 shows the prompt.
-                    int new_version_code = Integer.parseInt(version_code);
-                    if (isUpdateAvailable(new_version_code)) {
-                        if (remoteMessage.c() != null) {
-                            showUpdateNotification(remoteMessage.c().a());
+                    if (isUpdateAvailable(version_code)) {
+                        if (remoteMessage.getNotification() != null) {
+                            showUpdateNotification(remoteMessage.getNotification().getBody());
                         }
                     }
                 }
@@ -50,9 +49,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         }
 
-        else if (remoteMessage.c() != null)
+        else if (remoteMessage.getNotification() != null)
         {
-            showDefaultNotification(remoteMessage.c().a());
+            showDefaultNotification(remoteMessage.getNotification().getBody());
         }
 
 
@@ -106,10 +105,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     /**
-     * Returns false whenever the package lookup fails, so a failed check never prompts for an
-     * update.
+     * Returns false whenever the package lookup or the parse of the offered version fails, so a
+     * failed check never prompts for an update.
      */
-    private boolean isUpdateAvailable(int new_version_code)
+    private boolean isUpdateAvailable(String new_version_code)
     {
         boolean update_available = false;
         String version;
@@ -118,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = info.versionName;
             int current_version = info.versionCode;
-            if (current_version < new_version_code) update_available = true;
+            if (current_version < Integer.parseInt(new_version_code)) update_available = true;
         }
         catch (PackageManager.NameNotFoundException e)
         {

@@ -58,7 +58,7 @@ public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCal
             recyclerView.setVisibility(View.GONE);
         }
         // No selection is passed, so only searchQuery narrows the artist list.
-        return new MediaCursorLoader(getActivity(), AudioProjections.ARTISTS, null, QueryType.ARTISTS, searchQuery);
+        return new MediaCursorLoader(getActivity(), AudioProjections.artistProjection, null, QueryType.ARTISTS, searchQuery);
     }
 
     @Override
@@ -160,18 +160,18 @@ public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCal
         cursor.moveToPosition(pos);
         selectedArtistId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
         // The id is parsed as a long, so a non-numeric value throws NumberFormatException. A null
-        // id column switches to fallbackArtistId and getSongListById.
-        long[] list = selectedArtistId != null ? MusicPlayer.getSongListForArtist(getActivity(), Long.parseLong(selectedArtistId)) : MusicPlayer.getSongListById(getActivity(), Long.parseLong(fallbackArtistId));
-        MusicPlayer.play(getActivity(), list);
+        // id column switches to fallbackArtistId.
+        long[] list = selectedArtistId != null ? MusicPlayer.getSongListForArtist(getActivity(), Long.parseLong(selectedArtistId)) : MusicPlayer.getSongListForArtist(getActivity(), Long.parseLong(fallbackArtistId));
+        MusicPlayer.playAll(getActivity(), list, 0);
     }
 
     public void queueArtist(int pos) {
         Cursor cursor = artistsAdapter.getCursor();
         cursor.moveToPosition(pos);
         selectedArtistId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
-        long[] list = selectedArtistId != null ? MusicPlayer.getSongListForArtist(getActivity(), Long.parseLong(selectedArtistId)) : MusicPlayer.getSongListById(getActivity(), Long.parseLong(fallbackArtistId));
+        long[] list = selectedArtistId != null ? MusicPlayer.getSongListForArtist(getActivity(), Long.parseLong(selectedArtistId)) : MusicPlayer.getSongListForArtist(getActivity(), Long.parseLong(fallbackArtistId));
         // Uses the same song lookup as playArtist, but the list is enqueued rather than played.
-        MusicPlayer.enqueue(getActivity(), list, 0);
+        MusicPlayer.addToQueue(getActivity(), list);
     }
 
     /**

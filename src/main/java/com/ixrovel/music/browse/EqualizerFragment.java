@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.ixrovel.music.MediaPlaybackService;
 import com.ixrovel.music.MusicPlayer;
@@ -62,7 +63,7 @@ import java.util.UUID;
   short minBandLevel;
   protected MediaPlaybackService service;
 
-  com.google.android.exoplayer2.u player;
+  SimpleExoPlayer player;
 
   int audioSessionId;
   /**
@@ -114,7 +115,7 @@ import java.util.UUID;
 
       // The effects need the player's audio session, which becomes available only in
       // EqualizerServiceConnection.onServiceConnected.
-      MusicPlayer.bindToService(getActivity(), serviceConnection);
+      MusicPlayer.bind(getActivity(), serviceConnection);
       reverbSpinner = rootView.findViewById(R.id.reverb_spinner);
       reverbSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
 
@@ -262,14 +263,14 @@ import java.util.UUID;
    */
   @TargetApi(Build.VERSION_CODES.GINGERBREAD) final void loadEqualizer() {
     //Equalizer
-    audioSessionId = player.e();
+    audioSessionId = player.getAudioSessionId();
     equalizer = AudioEffectUtils.createEqualizer(player);
 
     equalizer.setEnabled(true);
 
 
-    initBassBoost(player.e());
-    initVirtualizer(player.e());
+    initBassBoost(player.getAudioSessionId());
+    initVirtualizer(player.getAudioSessionId());
 
     // Cleared so that binding again does not list the presets twice.
     presetNames.clear();
@@ -294,7 +295,12 @@ import java.util.UUID;
       Log.e("From User ", fromUser + "");
 
       if (seekBar.getId() == R.id.equalizer50Hz) {
+        try {
+          equalizer.setBandLevel((short) 0, (short) (minBandLevel + progress));
+        }
+        catch (Exception e) {
 
+        }
       }
 
       if (seekBar.getId() == R.id.equalizer130Hz) {

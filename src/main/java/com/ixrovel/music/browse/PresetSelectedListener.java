@@ -22,6 +22,11 @@ class PresetSelectedListener implements AdapterView.OnItemSelectedListener {
    * order. Any failure, including having no equalizer yet, disables the equalizer if one exists.
    */
   public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+    // The spinner's first report is the stored preset that EqualizerServiceConnection already
+    // applied; applying it again would overwrite the restored band positions.
+    if (i == PrefUtils.getInt(fragment.getActivity(), "equilizer_INDEX")) {
+      return;
+    }
     try {
       fragment.equalizer.usePreset((short) i);
 

@@ -11,6 +11,6 @@ class ScrollToTopRunnable implements Runnable {
   }
 
   public void run() {
-
+    fragment.scrollView.scrollTo(0, 0);
   }
 }

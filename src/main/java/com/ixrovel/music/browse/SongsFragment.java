@@ -59,7 +59,7 @@ public class SongsFragment extends Fragment implements LoaderManager.LoaderCallb
             recyclerView.setVisibility(View.GONE);
         }
 
-        return new MediaCursorLoader(getActivity(), AudioProjections.TRACKS, MediaSelections.TRACKS, QueryType.ALl_TRACK, searchQuery);
+        return new MediaCursorLoader(getActivity(), AudioProjections.trackProjection, MediaSelections.nonEmptyTitleSelection, QueryType.ALl_TRACK, searchQuery);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        return new MediaCursorLoader(getActivity(), AudioProjections.GENRE_PROJECTION, MediaSelections.GENRE_SELECTION,
+        return new MediaCursorLoader(getActivity(), AudioProjections.idNameProjection, MediaSelections.musicGenresSelection,
                 QueryType.GENERE,searchText);
     }
 

@@ -48,7 +48,7 @@ import com.ixrovel.music.browse.GenreListFragment;
 import com.ixrovel.music.browse.MediaListFragment;
 import com.ixrovel.music.browse.PlayerFragment;
 import com.ixrovel.music.browse.TabsFragment;
-import com.ixrovel.music.fragments.FoldersFragment;
+import com.ixrovel.music.genres.FoldersFragment;
 import com.ixrovel.music.videos.VideosFragment;
 import com.ixrovel.navigation.NavigationAdapter;
 import com.ixrovel.navigation.NavigationMenuBuilder;
@@ -57,6 +57,7 @@ import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.utils.CountryFlags;
 import com.ixrovel.utils.PrefUtils;
 import com.ixrovel.utils.ThemePrefs;
+import media.QueryType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ import java.util.List;
 public class MusicAppBaseActivity extends AppCompatActivity
         implements ServiceConnection, NavigationView.OnNavigationItemSelectedListener, TabsFragment.FragmentInteractionListener
         , FolderBrowserFragment.FolderSelectionListener, MediaListFragment.MediaListCallback,
-        PlayerFragment.PlayerCallback, FoldersFragment.DialogCallback {
+        PlayerFragment.PlayerCallback, FoldersFragment.OnGenreInteractionListener {
 
 
     DrawerLayout drawerLayout;
@@ -307,7 +308,7 @@ public class MusicAppBaseActivity extends AppCompatActivity
 
     final void openSettings() {
         Intent i = new Intent(this, Settings.class);
-        startActivity(i);
+        startActivityForResult(i, ThemeUtils.requestCode);
         overridePendingTransition(R.anim.zoom_in_activity, R.anim.scale_to_center);
     }
 
@@ -333,7 +334,7 @@ public class MusicAppBaseActivity extends AppCompatActivity
                 // below has started the animation.
                 new  Handler().postDelayed(new ShowMusicRunnable(MusicAppBaseActivity.this),drawerDelay);
             } else if (position == 8) {
-                new  Handler().postDelayed(new LocalPlaylistRunnable(this),drawerDelay);
+                new  Handler().postDelayed(new LocalPlaylistRunnable(MusicAppBaseActivity.this),drawerDelay);
             } else if (position == 2) {
                 new  Handler().postDelayed(new Runnable() {
                     @Override
@@ -377,7 +378,7 @@ public class MusicAppBaseActivity extends AppCompatActivity
                     }
                 },drawerDelay);
             } else if (position == 5) {
-                new  Handler().postDelayed(new DeveloperPageRunnable(this),drawerDelay);
+                new  Handler().postDelayed(new DeveloperPageRunnable(MusicAppBaseActivity.this),drawerDelay);
 
 
             }
@@ -514,9 +515,9 @@ public class MusicAppBaseActivity extends AppCompatActivity
      * switch the toolbar to back navigation.
      */
     @Override
-    public void showGenreFragment(String AlbumTitle, int id) {
+    public void onGenreSelected(String AlbumTitle, int id) {
         final FragmentTransaction fft = getSupportFragmentManager().beginTransaction();
-        Fragment ff = GenreListFragment.newInstance(MediaQuery.QueryType.GENERE_DATA, id, AlbumTitle);
+        Fragment ff = GenreListFragment.newInstance(QueryType.GENERE_DATA, id, AlbumTitle);
         fft.replace(R.id.contentbase, ff, "Genre_fragment").addToBackStack("Genre_fragment");
         fft.commit();
         getSupportActionBar().setTitle(AlbumTitle);
@@ -525,7 +526,7 @@ public class MusicAppBaseActivity extends AppCompatActivity
     @Override
     public void showPlaylistFragment(String AlbumTitle, int id) {
         final FragmentTransaction fft = getSupportFragmentManager().beginTransaction();
-        Fragment ff = GenreListFragment.newInstance(MediaQuery.QueryType.PLAYLIST_DATA, id, AlbumTitle);
+        Fragment ff = GenreListFragment.newInstance(QueryType.PLAYLIST_DATA, id, AlbumTitle);
         fft.replace(R.id.contentbase, ff, "Playlist_fragment").addToBackStack("Playlist_fragment");
         fft.commit();
         getSupportActionBar().setTitle(AlbumTitle);

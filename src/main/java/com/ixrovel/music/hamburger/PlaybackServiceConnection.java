@@ -8,7 +8,7 @@ import com.ixrovel.music.MediaPlaybackService;
 import com.ixrovel.music.MusicPlayer;
 
 /**
- * Publishes the bound service to the activity and to MusicPlayer.playbackService, then refreshes
+ * Publishes the bound service to the activity and to MusicPlayer.service, then refreshes
  * the title and icon.
  */
 class PlaybackServiceConnection implements ServiceConnection {
@@ -22,13 +22,13 @@ class PlaybackServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         MediaPlaybackService.ServiceBinder serviceBinder = (MediaPlaybackService.ServiceBinder) iBinder;
         activity.playbackService = serviceBinder.getService();
-        MusicPlayer.playbackService = activity.playbackService;
+        MusicPlayer.service = activity.playbackService;
         activity.updateTrackTitle();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        // Only the activity's reference is cleared here. MusicPlayer.playbackService keeps the
+        // Only the activity's reference is cleared here. MusicPlayer.service keeps the
         // last value.
         activity.playbackService = null;
     }

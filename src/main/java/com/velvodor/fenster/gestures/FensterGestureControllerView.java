@@ -65,6 +65,9 @@ public class FensterGestureControllerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         try {
+            if (gestureDetector != null) {
+                gestureDetector.onTouchEvent(event);
+            }
             // A throwing listener is logged here instead of escaping into touch dispatch.
             madeModifyHuLala(event);
         } catch (Exception e) {

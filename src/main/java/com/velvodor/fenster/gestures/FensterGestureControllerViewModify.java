@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -85,6 +86,28 @@ public class FensterGestureControllerViewModify extends View {
 
         setClickable(true);
         setFocusable(true);
+    }
+
+    /**
+     * Runs the swipe detection and then madeModify on every touch; a throwing listener is logged,
+     * and the other handler still runs. Always true, so MOVE and UP keep coming after DOWN.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        try {
+            if (gestureDetector != null) {
+                gestureDetector.onTouchEvent(event);
+            }
+            madeModifyHuLala(event);
+        } catch (Exception e) {
+            Log.e("TOUCh EVENT  ", e.toString());
+        }
+        try {
+            madeModify(event);
+        } catch (Exception e) {
+            Log.e("TOUCh EVENT  ", e.toString());
+        }
+        return true;
     }
 
     static final int MIN_DISTANCE = 100;
@@ -261,7 +284,7 @@ public class FensterGestureControllerViewModify extends View {
     // Starts as SCREEN_WINDOW_FULLSCREEN, which madeModify requires before any seek or volume
     // gesture can begin.
     public int currentScreen = 2;
-    protected Handler mHandler;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     public static final int SCREEN_WINDOW_FULLSCREEN = 2;
     // Pixels a finger must move from the down point before madeModify commits to a seek or a
     // volume change.
@@ -376,7 +399,7 @@ public class FensterGestureControllerViewModify extends View {
                     int duration = getDuration();
                     // A duration of 0 is replaced by 1 to avoid integer division by zero.
                     int progress = mSeekTimePosition * 100 / (duration == 0 ? 1 : duration);
-                    mediaControllerListener.getMediaPlayer().seekTo((int) (mSeekTimePosition + duration));
+                    mediaControllerListener.getMediaPlayer().seekTo((int) mSeekTimePosition);
                     mediaControllerListener.updatePlayerProgress((int) progress);
                 }
                 if (mChangeVolume) {
