@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -88,18 +90,35 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper, with time going on, until the background work it waits for (loaders,
-     * the player's thread) has had time to come back.
+     * Runs the main looper with time going on (at least a second of it) until the loaders'
+     * background threads and the looper have both been quiet for a while.
      */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        ThreadPoolExecutor loaders = loaderExecutor();
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = loaders.getActiveCount() > 0 || !loaders.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /**
+     * The pool the support library's AsyncTaskLoader runs loads on (a field of a package-private class).
+     */
+    private static ThreadPoolExecutor loaderExecutor() {
+        try {
+            Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+            field.setAccessible(true);
+            return (ThreadPoolExecutor) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -33,12 +33,12 @@ public final class MediaLibrary {
     }
 
     /**
-     * Copies musicFolderToCopy (when not null) into external storage under its own name, creates and registers
-     * the provider, and returns it once it has scanned.
+     * Copies what musicFolderToCopy holds (when not null) into external storage, creates and registers the
+     * provider, and returns it once it has scanned.
      */
     public static MediaLibraryProvider install(File musicFolderToCopy) throws IOException {
         if (musicFolderToCopy != null) {
-            copy(musicFolderToCopy, new File(Environment.getExternalStorageDirectory(), musicFolderToCopy.getName()));
+            copy(musicFolderToCopy, Environment.getExternalStorageDirectory());
         }
         return Robolectric.buildContentProvider(MediaLibraryProvider.class).create(MediaStore.AUTHORITY).get();
     }
