@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 
 /**
- * Opens the popup for the shared cursor's position at click time rather than a fixed row.
+ * Opens the popup for the row of this holder.
  */
 class ArtistMenuClickListener implements View.OnClickListener {
     final ArtistCursorAdapter owner;
@@ -19,6 +19,6 @@ class ArtistMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showPopupMenu(holder.menuButton, cursor.getPosition());
+        owner.showPopupMenu(holder.menuButton, holder.getAdapterPosition());
     }
 }

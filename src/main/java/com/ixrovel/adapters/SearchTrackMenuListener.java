@@ -38,7 +38,7 @@ class SearchTrackMenuListener
                 int j = cursor.getColumnIndexOrThrow("audio_id");
                 adapter.selectedId = cursor.getLong(j);
             } catch (IllegalArgumentException illegalargumentexception) {
-                adapter.selectedId = position;
+                adapter.selectedId = cursor.getLong(adapter.audioIdColumn);
             }
             long al2[] = new long[1];
             al2[0] = adapter.selectedId;
