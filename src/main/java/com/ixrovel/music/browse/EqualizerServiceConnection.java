@@ -64,10 +64,11 @@ class EqualizerServiceConnection implements ServiceConnection {
             fragment.bandSeekBarIds[band]);
 
         // The max spans the level range so that progress equals level minus lower. For example,
-        // -1500..1500 gives a max of 3000, and level 0 shows as 1500.
+        // -1500..1500 gives a max of 3000, and level 0 shows as 1500. setMax reports the old
+        // position to the fragment, which sets that level, so the band's level is read first.
+        short level = fragment.equalizer.getBandLevel((short) band);
         verticalseekbar.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
-        verticalseekbar
-            .setProgress(fragment.equalizer.getBandLevel((short) band) - lowerEqualizerBandLevel);
+        verticalseekbar.setProgress(level - lowerEqualizerBandLevel);
         verticalseekbar.setOnSeekBarChangeListener(fragment);
 
       }
