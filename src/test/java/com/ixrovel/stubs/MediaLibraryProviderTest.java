@@ -142,7 +142,7 @@ public class MediaLibraryProviderTest {
         assertNoFile(Uri.parse("content://media/external/audio/albumart/1"));
 
         // A folder image becomes the album's art; scanning again adds no rows.
-        File jazz = new File(Environment.getExternalStorageDirectory(), "sample/Jazz");
+        File jazz = new File(Environment.getExternalStorageDirectory(), "Jazz");
         Files.write(new File(jazz, "cover.jpg").toPath(), new byte[]{1, 2, 3});
         provider.scan(Environment.getExternalStorageDirectory());
         assertEquals(3, count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));

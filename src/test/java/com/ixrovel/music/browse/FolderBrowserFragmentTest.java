@@ -17,7 +17,6 @@ import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
 import com.ixrovel.music.hamburger.MusicAppBaseActivity;
 import com.ixrovel.music.testsupport.AppHost;
-import com.ixrovel.music.testsupport.MediaLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,7 @@ public class FolderBrowserFragmentTest {
 
     @Test
     public void foldersRowListsFoldersOpensOnePlaysAndQueues() throws Exception {
-        AppHost host = AppHost.prepare(new File(MediaLibrary.sampleFolder(), "Rock"), true);
-        MediaLibrary.install(new File(MediaLibrary.sampleFolder(), "Jazz"));
+        AppHost host = AppHost.prepare();
         MusicAppBaseActivity main = host.launch();
         ListView folders = openFolders(main);
         View rock = row(folders, "Rock");
