@@ -17,10 +17,6 @@ public class ColorSwatchDrawable extends Drawable {
         paint.setColor(color);
     }
 
-    public int getColor() {
-        return paint.getColor();
-    }
-
     @Override
     public void draw(Canvas canvas) {
         canvas.drawRect(getBounds(), paint);
