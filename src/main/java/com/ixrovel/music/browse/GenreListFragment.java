@@ -27,7 +27,7 @@ import media.QueryType;
 /**
  * The songs of one genre (GENERE_DATA) or one playlist (PLAYLIST_DATA). A tap plays the list from
  * that row. In a playlist the drag handle reorders songs and a swipe removes one; both are saved to
- * the media library at once.
+ * the media library (a drag once the row is let go).
  */
 public class GenreListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, RecyclerTouchCallback {
 
@@ -44,9 +44,10 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
      */
     private ItemTouchHelper touchHelper;
     /**
-     * True once a drag has saved a move; the rows are read again when the row is let go.
+     * Where the dragged row started (-1: no move yet) and where it is now; saved when it is let go.
      */
-    private boolean moved;
+    private int dragFrom = -1;
+    private int dragTo;
 
     public static GenreListFragment newInstance(QueryType type, int id, String title) {
         GenreListFragment fragment = new GenreListFragment();
@@ -130,12 +131,15 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     /**
-     * One step of a drag: saved at once, so the playlist order always matches the rows shown.
+     * One step of a drag. Saving here would make the loader reload and the new rows end the drag,
+     * so the whole move is saved once, when the row is let go.
      */
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition) {
-        MediaStore.Audio.Playlists.Members.moveItem(getActivity().getContentResolver(), parentId, fromPosition, toPosition);
-        moved = true;
+        if (dragFrom < 0) {
+            dragFrom = fromPosition;
+        }
+        dragTo = toPosition;
     }
 
     /**
@@ -149,13 +153,14 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     /**
-     * The row was let go; the helper has already ended the drag. After a move the rows are read
-     * again, so positions and taps follow the saved order.
+     * The row was let go; the helper has already ended the drag. A move is saved and the rows are
+     * read again, so positions and taps follow the saved order.
      */
     @Override
     public void onRowClear(RecyclerView.ViewHolder viewHolder) {
-        if (moved) {
-            moved = false;
+        if (dragFrom >= 0) {
+            MediaStore.Audio.Playlists.Members.moveItem(getActivity().getContentResolver(), parentId, dragFrom, dragTo);
+            dragFrom = -1;
             reloadPlaylist();
         }
     }

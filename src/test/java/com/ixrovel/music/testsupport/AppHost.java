@@ -77,6 +77,10 @@ public final class AppHost {
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        if (next.getComponent() == null) {
+            // An implicit intent goes to the activity whose manifest filter matches it.
+            next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();

@@ -1,0 +1,71 @@
+package com.ixrovel.music;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrovel.music.hamburger.MusicAppBaseActivity;
+import com.ixrovel.music.testsupport.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * SearchSongs from the album menu's search and from the Genres menu's view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSongsTest {
+
+    @Test
+    public void typingNarrowsTheSongsAndARowsPlayPlaysIt() throws Exception {
+        MusicAppBaseActivity main = AppHost.prepare().launch();
+        Activity search = fromMenu(main, 2, R.id.albums_grid, 0, R.id.action_search);
+        ListView list = (ListView) search.findViewById(R.id.search_list);
+        assertEquals("Blue Hour|First Light|Second Wind|", titles(list));
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("i", false);
+        AppHost.settle();
+        assertEquals("First Light|Second Wind|", titles(list));
+        list.getChildAt(1).findViewById(R.id.menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_play, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Second Wind", MusicPlayer.service.getTrackName());
+        assertArrayEquals(new long[]{2, 3}, MusicPlayer.service.getQueue());
+    }
+
+    @Test
+    public void genresViewListsThatGenresSongs() throws Exception {
+        MusicAppBaseActivity main = AppHost.prepare().launch();
+        Activity search = fromMenu(main, 4, R.id.play_listView, 1, R.id.action_view); // Jazz, Rock
+        assertEquals("Rock", search.getTitle());
+        assertEquals("First Light|Second Wind|", titles((ListView) search.findViewById(R.id.search_list)));
+    }
+
+    /**
+     * Picks item from the menu of row on tab's list and returns the activity that opens.
+     */
+    static Activity fromMenu(MusicAppBaseActivity main, int tab, int list, int row, int item) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        AppHost.settle();
+        ((RecyclerView) main.findViewById(list)).getChildAt(row).findViewById(R.id.menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        return AppHost.follow(main);
+    }
+
+    private static String titles(ListView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.append(((TextView) list.getChildAt(i).findViewById(R.id.line1)).getText()).append('|');
+        }
+        return titles.toString();
+    }
+}
