@@ -29,7 +29,7 @@ public class DeleteItemsTest {
     @Test
     public void cancelKeepsTheSongAndDeleteRemovesFileRowAndQueueEntry() throws Exception {
         MusicAppBaseActivity main = AppHost.prepare().launch();
-        File file = new File(Environment.getExternalStorageDirectory(), "sample/Jazz/blue_hour.wav");
+        File file = new File(Environment.getExternalStorageDirectory(), "Jazz/blue_hour.wav");
         RecyclerView songs = (RecyclerView) main.findViewById(R.id.songList);
         songs.getChildAt(0).performClick();
         assertArrayEquals(new long[]{1, 2, 3}, MusicPlayer.service.getQueue());
