@@ -113,7 +113,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
         } else {
             getActivity().registerReceiver(stateReceiver, filter);
         }
-        refresh();
+        refresh(true);
     }
 
     @Override
@@ -148,10 +148,11 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
     }
 
     /**
-     * Shows the service's current track, play state, album art page and queue. Without a bound
+     * Shows the service's current track, play state and album art page, and with queueChanged the
+     * queue (a play state change leaves the list, and a row being swiped, alone). Without a bound
      * service the screen stays as it is.
      */
-    void refresh() {
+    void refresh(boolean queueChanged) {
         service = MusicPlayer.service;
         if (service == null || getView() == null) {
             return;
@@ -165,7 +166,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
             ((AlbumArtPagerAdapter) pager.getAdapter()).refresh();
         }
         pager.setCurrentItem(service.getQueuePosition());
-        if (!dragging) {
+        if (queueChanged && !dragging) {
             refreshQueue();
         }
     }
