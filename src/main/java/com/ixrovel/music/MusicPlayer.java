@@ -87,9 +87,15 @@ public class MusicPlayer {
     }
 
     public static void shuffle(Context context, long[] list) {
-        if (list == null) {
-            return;
+        if (list != null) {
+            playAll(context, shuffled(list), 0);
         }
+    }
+
+    /**
+     * A copy of list in random order.
+     */
+    public static long[] shuffled(long[] list) {
         long[] shuffled = list.clone();
         Random random = new Random();
         for (int i = shuffled.length - 1; i > 0; i--) {
@@ -98,7 +104,7 @@ public class MusicPlayer {
             shuffled[i] = shuffled[j];
             shuffled[j] = t;
         }
-        playAll(context, shuffled, 0);
+        return shuffled;
     }
 
     /**

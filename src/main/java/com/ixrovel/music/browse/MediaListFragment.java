@@ -22,7 +22,6 @@ import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
 
-import java.util.Random;
 
 import media.AudioProjections;
 import media.MediaCursorLoader;
@@ -153,14 +152,7 @@ public class MediaListFragment extends Fragment implements LoaderManager.LoaderC
     @Override
     public void partialShufflePlaylist(int position) {
         long[] list = MusicPlayer.getSongListForPlaylist(getActivity(), playlistId(position));
-        Random random = new Random();
-        for (int i = list.length - 1; i > 0; i--) {
-            int j = random.nextInt(i + 1);
-            long t = list[i];
-            list[i] = list[j];
-            list[j] = t;
-        }
-        MusicPlayer.addToQueue(getActivity(), list);
+        MusicPlayer.addToQueue(getActivity(), MusicPlayer.shuffled(list));
     }
 
     /**
