@@ -30,6 +30,7 @@ import com.ixrovel.navigation.NavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The main screen: the drawer switches screens and the last home screen comes back, the night
@@ -95,6 +96,9 @@ public class MainScreenTest {
         AppHost host = AppHost.prepare();
         MusicAppBaseActivity main = host.launch();
         ImageButton button = (ImageButton) main.findViewById(R.id.base_play_icon_button);
+        // The player's thread is held, so the song can't play through while the looper runs.
+        ShadowLooper player = shadowOf(host.service.getPlayer().getPlaybackLooper());
+        player.pause();
 
         ((RecyclerView) main.findViewById(R.id.songList)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,6 +108,7 @@ public class MainScreenTest {
         button.performClick();
         assertFalse(MusicPlayer.service.isPlaying());
         assertEquals(R.drawable.ic_play_arrow_white_36dp, shadowOf(button.getDrawable()).getCreatedFromResId());
+        player.unPause();
     }
 
     /**
