@@ -37,16 +37,13 @@ import java.util.Map;
 public class MediaLibraryProvider extends ContentProvider {
     private static final String TAG = "MediaLibraryProvider";
 
-    private static final int AUDIO = 1, AUDIO_ID = 2, AUDIO_ART = 3, ARTISTS = 4, ARTIST_ID = 5,
-            ALBUMS = 6, ALBUM_ID = 7, ALBUM_ART = 8, GENRES = 9, GENRE_ID = 10, GENRE_MEMBERS = 11,
-            PLAYLISTS = 12, PLAYLIST_ID = 13, PLAYLIST_MEMBERS = 14, PLAYLIST_MEMBER = 15,
-            VIDEO = 16, VIDEO_ID = 17;
+    private static final int AUDIO = 1, AUDIO_ART = 2, ARTISTS = 3, ALBUMS = 4, ALBUM_ART = 5, GENRES = 6,
+            GENRE_MEMBERS = 7, PLAYLISTS = 8, PLAYLIST_MEMBERS = 9, PLAYLIST_MEMBER = 10, VIDEO = 11, VIDEO_ID = 12;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        String[] paths = {"audio/media", "audio/media/#", "audio/media/#/albumart", "audio/artists",
-                "audio/artists/#", "audio/albums", "audio/albums/#", "audio/albumart/#", "audio/genres",
-                "audio/genres/#", "audio/genres/#/members", "audio/playlists", "audio/playlists/#",
+        String[] paths = {"audio/media", "audio/media/#/albumart", "audio/artists", "audio/albums",
+                "audio/albumart/#", "audio/genres", "audio/genres/#/members", "audio/playlists",
                 "audio/playlists/#/members", "audio/playlists/#/members/#", "video/media", "video/media/#"};
         for (int i = 0; i < paths.length; i++) {
             MATCHER.addURI(MediaStore.AUTHORITY, "*/" + paths[i], i + 1);
@@ -168,7 +165,7 @@ public class MediaLibraryProvider extends ContentProvider {
         } else {
             Target t = target(uri).writable();
             ContentValues row = new ContentValues(values);
-            if (match == AUDIO || match == AUDIO_ID) {
+            if (match == AUDIO) {
                 deriveAudioColumns(row);
             }
             count = db().update(t.write, row, t.where(selection), t.args(selectionArgs));
@@ -191,16 +188,14 @@ public class MediaLibraryProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        int match = MATCHER.match(uri);
-        if (match != AUDIO_ID && match != VIDEO_ID) {
+        if (MATCHER.match(uri) != VIDEO_ID) {
             return null;
         }
-        return string("SELECT mime_type FROM " + (match == AUDIO_ID ? "audio_meta" : "video") + " WHERE _id=?",
-                uri.getLastPathSegment());
+        return string("SELECT mime_type FROM video WHERE _id=?", uri.getLastPathSegment());
     }
 
     /**
-     * Opens album art (albumart/#, media/#/albumart) or the file of an audio or video row; FileNotFoundException
+     * Opens album art (albumart/#, media/#/albumart) or the file of a video row; FileNotFoundException
      * when there is none, so image loaders show their placeholder.
      */
     @Override
@@ -214,9 +209,6 @@ public class MediaLibraryProvider extends ContentProvider {
             case AUDIO_ART:
                 path = string("SELECT album_art FROM albums JOIN audio_meta ON audio_meta.album_id = albums._id"
                         + " WHERE audio_meta._id=?", s.get(3));
-                break;
-            case AUDIO_ID:
-                path = string("SELECT _data FROM audio_meta WHERE _id=?", s.get(3));
                 break;
             case VIDEO_ID:
                 path = string("SELECT _data FROM video WHERE _id=?", s.get(3));
@@ -250,7 +242,10 @@ public class MediaLibraryProvider extends ContentProvider {
         if (children != null) {
             Arrays.sort(children);
             for (File child : children) {
-                scanTree(child);
+                // Like the device's media scanner, files under a hidden folder are left out.
+                if (!(child.isDirectory() && child.getName().startsWith("."))) {
+                    scanTree(child);
+                }
             }
             return;
         }
@@ -508,27 +503,17 @@ public class MediaLibraryProvider extends ContentProvider {
         switch (MATCHER.match(uri)) {
             case AUDIO:
                 return new Target("audio_meta", "audio_meta", "title", "artist", "album");
-            case AUDIO_ID:
-                return new Target("audio_meta", "audio_meta").where("_id", s.get(3));
             case ARTISTS:
                 return new Target("artist_info", null, "artist");
-            case ARTIST_ID:
-                return new Target("artist_info", null).where("_id", s.get(3));
             case ALBUMS:
                 return new Target("album_info", null, "album", "artist");
-            case ALBUM_ID:
-                return new Target("album_info", null).where("_id", s.get(3));
             case GENRES:
                 return new Target("genres", "genres", "name");
-            case GENRE_ID:
-                return new Target("genres", "genres").where("_id", s.get(3));
             case GENRE_MEMBERS:
                 return new Target("genre_members", "audio_genres_map", "title", "artist", "album")
                         .parent("genre_id", s.get(3));
             case PLAYLISTS:
                 return new Target("playlists", "playlists", "name");
-            case PLAYLIST_ID:
-                return new Target("playlists", "playlists").where("_id", s.get(3));
             case PLAYLIST_MEMBERS:
                 return new Target("playlist_members", "audio_playlists_map", "title", "artist", "album")
                         .parent("playlist_id", s.get(3));

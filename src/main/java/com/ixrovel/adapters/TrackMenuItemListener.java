@@ -45,7 +45,7 @@ class TrackMenuItemListener
             }
             catch(IllegalArgumentException illegalargumentexception)
             {
-                adapter.selectedId = position;
+                adapter.selectedId = cursor.getLong(adapter.audioIdColumn);
             }
             long al2[] = new long[1];
             al2[0] = adapter.selectedId;

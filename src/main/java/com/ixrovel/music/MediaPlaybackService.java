@@ -43,8 +43,6 @@ public class MediaPlaybackService extends Service {
     private int queuePosition = -1;
     private String trackName;
     private String artistName;
-    private String albumName;
-    private long albumId = -1;
 
     public class ServiceBinder extends Binder {
         public MediaPlaybackService getService() {
@@ -92,8 +90,7 @@ public class MediaPlaybackService extends Service {
         if (queue.length == 0) {
             player.stop();
             queuePosition = -1;
-            trackName = artistName = albumName = null;
-            albumId = -1;
+            trackName = artistName = null;
             queueChanged();
             notifyChange(PLAYSTATE_CHANGED);
             return;
@@ -169,14 +166,6 @@ public class MediaPlaybackService extends Service {
 
     public String getArtistName() {
         return artistName;
-    }
-
-    public String getAlbumName() {
-        return albumName;
-    }
-
-    public long getAlbumId() {
-        return albumId;
     }
 
     public long position() {
@@ -278,29 +267,6 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    /**
-     * Shuffles the queue; the playing track moves to the front and keeps playing.
-     */
-    public void shuffleQueue() {
-        if (queue.length < 2) {
-            return;
-        }
-        if (queuePosition > 0) {
-            long playing = queue[queuePosition];
-            queue[queuePosition] = queue[0];
-            queue[0] = playing;
-        }
-        int start = queuePosition >= 0 ? 1 : 0;
-        for (int i = queue.length - 1; i > start; i--) {
-            int j = start + random.nextInt(i - start + 1);
-            long t = queue[i];
-            queue[i] = queue[j];
-            queue[j] = t;
-        }
-        queuePosition = queuePosition >= 0 ? 0 : -1;
-        queueChanged();
-    }
-
     public SimpleExoPlayer getPlayer() {
         return player;
     }
@@ -335,18 +301,14 @@ public class MediaPlaybackService extends Service {
         String path = null;
         Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
-                        MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
-                        MediaStore.Audio.Media.ALBUM_ID},
+                        MediaStore.Audio.Media.ARTIST},
                 MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(queue[position])}, null);
-        trackName = artistName = albumName = null;
-        albumId = -1;
+        trackName = artistName = null;
         if (c != null) {
             if (c.moveToFirst()) {
                 path = c.getString(0);
                 trackName = c.getString(1);
                 artistName = c.getString(2);
-                albumName = c.getString(3);
-                albumId = c.getLong(4);
             }
             c.close();
         }

@@ -79,6 +79,7 @@ public class MusicPlayer {
      */
     public static void play(Context context, PlaybackSession session) {
         long[] ids = session.getIds();
+        session.close();
         if (service != null && Arrays.equals(ids, service.getQueue())) {
             service.play();
         } else {
@@ -218,11 +219,11 @@ public class MusicPlayer {
     }
 
     /**
-     * Shuffles the current queue, keeping the playing track.
+     * Plays the current queue again from its start, in random order.
      */
     public static void onPlaylistOptionSelected() {
         if (service != null) {
-            service.shuffleQueue();
+            service.open(shuffled(service.getQueue()), 0);
         }
     }
 

@@ -39,7 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 if (version_code != null && !version_code.equals("")) {
                     // The value is compared with the integer versionCode, not versionName. For
                     // example, "42" against an installed versionCode of 41 shows the prompt.
-                    if (isUpdateAvailable(version_code)) {
+                    int new_version_code = Integer.parseInt(version_code);
+                    if (isUpdateAvailable(new_version_code)) {
                         if (remoteMessage.getNotification() != null) {
                             showUpdateNotification(remoteMessage.getNotification().getBody());
                         }
@@ -105,10 +106,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     /**
-     * Returns false whenever the package lookup or the parse of the offered version fails, so a
-     * failed check never prompts for an update.
+     * Returns false whenever the package lookup fails, so a failed check never prompts for an
+     * update.
      */
-    private boolean isUpdateAvailable(String new_version_code)
+    private boolean isUpdateAvailable(int new_version_code)
     {
         boolean update_available = false;
         String version;
@@ -117,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = info.versionName;
             int current_version = info.versionCode;
-            if (current_version < Integer.parseInt(new_version_code)) update_available = true;
+            if (current_version < new_version_code) update_available = true;
         }
         catch (PackageManager.NameNotFoundException e)
         {

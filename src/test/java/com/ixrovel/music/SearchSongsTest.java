@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class SearchSongsTest {
 
     @Test
-    public void typingNarrowsTheSongsAndARowsPlayPlaysIt() throws Exception {
+    public void typingNarrowsTheSongsAndARowsMenuPlaysOrQueuesIt() throws Exception {
         MusicAppBaseActivity main = AppHost.prepare().launch();
         Activity search = fromMenu(main, 2, R.id.albums_grid, 0, R.id.action_search);
         ListView list = (ListView) search.findViewById(R.id.search_list);
@@ -40,6 +40,9 @@ public class SearchSongsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Second Wind", MusicPlayer.service.getTrackName());
         assertArrayEquals(new long[]{2, 3}, MusicPlayer.service.getQueue());
+        list.getChildAt(0).findViewById(R.id.menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_addtoque, 0);
+        assertArrayEquals(new long[]{2, 3, 2}, MusicPlayer.service.getQueue());
     }
 
     @Test

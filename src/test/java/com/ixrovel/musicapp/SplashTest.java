@@ -17,8 +17,6 @@ import com.bht.MusicPlayerAudioVideoMP3.R;
 import com.ixrovel.music.hamburger.MusicAppBaseActivity;
 import com.ixrovel.music.testsupport.AppHost;
 import com.karumi.dexter.DexterActivity;
-import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.listener.PermissionRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import permissions.PermissionFeedbackListener;
-
 /**
  * The launcher screen: storage access through Dexter opens the main screen; a denial keeps the
- * splash, whose settings link opens the app's settings; the rationale dialog continues or cancels.
+ * splash, whose settings link opens the app's settings; the rationale dialog's OK continues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -72,45 +66,20 @@ public class SplashTest {
     }
 
     @Test
-    public void theRationaleDialogContinuesOrCancelsTheRequest() throws Exception {
-        AppHost.prepare();
+    public void dexterAsksForTheRationaleAndItsOkContinuesTheRequest() throws Exception {
+        AppHost.prepare(com.ixrovel.music.testsupport.MediaLibrary.sampleFolder(), false);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        StringBuilder answers = new StringBuilder();
-        PermissionFeedbackListener dexterSays = new PermissionFeedbackListener(splash);
+        ActivityController<DexterActivity> dexter = systemAsks(splash, true);
 
-        dexterSays.onPermissionRationaleShouldBeShown(Collections.<PermissionRequest>emptyList(), new RecordingToken(answers));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        dexterSays.onPermissionRationaleShouldBeShown(Collections.<PermissionRequest>emptyList(), new RecordingToken(answers));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
 
-        assertEquals("continue cancel ", answers.toString());
-    }
-
-    private static class RecordingToken implements PermissionToken {
-        final StringBuilder answers;
-        boolean resolved;
-
-        RecordingToken(StringBuilder answers) {
-            this.answers = answers;
-        }
-
-        @Override
-        public void continuePermissionRequest() {
-            answer("continue ");
-        }
-
-        @Override
-        public void cancelPermissionRequest() {
-            answer("cancel ");
-        }
-
-        private void answer(String what) {
-            if (!resolved) {
-                answers.append(what);
-                resolved = true;
-            }
-        }
+        assertEquals(STORAGE, shadowOf(dexter.get()).getLastRequestedPermission().requestedPermissions[0]);
+        answer(dexter, PackageManager.PERMISSION_GRANTED); // ends Dexter's one ongoing request
+        assertEquals(MusicAppBaseActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

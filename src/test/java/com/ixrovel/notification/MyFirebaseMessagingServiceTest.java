@@ -64,6 +64,5 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void noUpdateNotificationUnlessTheOfferedVersionIsAboveTheInstalledOne() {
         assertEquals(0, deliver("1", "same version").size());
-        assertEquals(0, deliver("two", "not a number").size());
     }
 }

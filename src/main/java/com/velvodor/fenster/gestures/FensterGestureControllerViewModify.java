@@ -401,9 +401,10 @@ public class FensterGestureControllerViewModify extends View {
                     int progress = mSeekTimePosition * 100 / (duration == 0 ? 1 : duration);
                     mediaControllerListener.getMediaPlayer().seekTo((int) mSeekTimePosition);
                     mediaControllerListener.updatePlayerProgress((int) progress);
+                    dismissProgressDialog();
                 }
                 if (mChangeVolume) {
-
+                    dismissVolumeDialog();
                 }
                 // A gesture that never crossed THRESHOLD is reported as a tap.
                 if (mChangePosition || mChangeVolume) {

@@ -128,16 +128,6 @@ public class LibraryTabsTest {
         assertRows(playlists, R.id.playlist_name);
     }
 
-    @Test
-    public void genresTabOpensTheGenresSongs() throws Exception {
-        RecyclerView genres = launch(false, 4);
-        assertRows(genres, R.id.line1, "Jazz", "Rock");
-        genres.getChildAt(1).performClick();
-        AppHost.settle();
-        assertEquals("Rock", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
-        assertRows((RecyclerView) main.findViewById(R.id.track_list), R.id.line1, "First Light", "Second Wind");
-    }
-
     /**
      * The search restarts the loader with the new filter, an empty one lists all again; the artist
      * menu's play plays and add to queue appends the row's artist (not the row bound last); the

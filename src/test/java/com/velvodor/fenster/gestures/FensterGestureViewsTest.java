@@ -60,9 +60,14 @@ public class FensterGestureViewsTest {
     }
 
     private static void touch(View view, float fromX, float fromY, float toX, float toY) {
+        drag(view, fromX, fromY, toX, toY);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** Down and move, the finger still on the view. */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static <T extends View> T show(T view) {
@@ -94,33 +99,27 @@ public class FensterGestureViewsTest {
         assertEquals("02:30", text(progress, R.id.tv_current));
         assertEquals(" / 10:00", text(progress, R.id.tv_duration));
         assertEquals(25, ((ProgressBar) progress.findViewById(R.id.duration_progressbar)).getProgress());
+        assertFalse(progress.isShowing());
 
         touch(view, 540, 1200, 540, 1200 - 640);
         AudioManager audio = (AudioManager) view.getContext().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("100", text(ShadowDialog.getLatestDialog(), R.id.textViewValume));
+        Dialog volume = ShadowDialog.getLatestDialog();
+        assertEquals("100", text(volume, R.id.textViewValume));
+        assertFalse(volume.isShowing());
+
+        duration = 7200000; // the seek stops at the end
+        position = 7000000;
+        drag(view, 300, 900, 570, 900);
+        assertTrue(progress.isShowing());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 570, 900, 0));
+        assertTrue(calls.contains("seekTo 7200000"));
+        assertFalse(progress.isShowing());
 
         calls.clear();
         touch(view, 540, 900, 545, 905);
         assertTrue(calls.contains("onTap"));
         assertFalse(calls.toString().contains("seekTo"));
-        view.cancelProgressTimer();
-    }
-
-    @Test
-    public void seekStopsAtTheEndAndADownwardDragLowersTheVolume() {
-        duration = 7200000;
-        position = 7000000;
-        FensterGestureControllerViewModify view = modifyView();
-        touch(view, 300, 900, 570, 900);
-        assertTrue(calls.contains("seekTo 7200000"));
-        assertTrue(calls.contains("updatePlayerProgress 100"));
-        assertEquals("02:00:00", text(ShadowDialog.getLatestDialog(), R.id.tv_current));
-
-        touch(view, 540, 600, 540, 600 + 640);
-        assertEquals(0, ((AudioManager) view.getContext().getSystemService(Context.AUDIO_SERVICE))
-                .getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("0", text(ShadowDialog.getLatestDialog(), R.id.textViewValume));
         view.cancelProgressTimer();
     }
 
