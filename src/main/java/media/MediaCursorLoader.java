@@ -22,8 +22,8 @@ public class MediaCursorLoader extends AsyncTaskLoader {
 
     private boolean observerRegistered = false;
     /**
-     * One observer instance backs both URI registrations (audio media and playlists), so a single
-     * unregister call detaches it from both.
+     * One observer instance backs all URI registrations (audio media, playlists and genres), so a
+     * single unregister call detaches it from all.
      */
     private final Loader<Cursor>.ForceLoadContentObserver contentObserver = new Loader.ForceLoadContentObserver();
 
@@ -57,18 +57,35 @@ public class MediaCursorLoader extends AsyncTaskLoader {
 
 
     /**
-     * Drops the result after reset and holds it back while stopped; it reaches the caller only
-     * when started.
+     * Closes a result that arrives after reset; otherwise keeps it, hands it to the caller when
+     * started and closes the cursor it replaces.
      */
     public void deliverCursor(Cursor cursor) {
         if (isReset()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
+        Cursor oldCursor = this.cursor;
+        this.cursor = cursor;
         if (isStarted()) {
             super.deliverResult(cursor);
         }
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
 
+    }
 
+    /**
+     * A load cancelled by a stop or reset still finished; its cursor is closed.
+     */
+    @Override
+    public void onCanceled(Object data) {
+        if (data != null) {
+            ((Cursor) data).close();
+        }
     }
 
     @Override
@@ -100,7 +117,10 @@ public class MediaCursorLoader extends AsyncTaskLoader {
         // Stop the loader if it's still running
         onStopLoading();
 
-        // Clearing the reference makes the next start run a fresh load.
+        // Closing and clearing the reference makes the next start run a fresh load.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
 
         // Unregister any observers
@@ -170,6 +190,9 @@ public class MediaCursorLoader extends AsyncTaskLoader {
                     contentObserver);
             cr.registerContentObserver(
                     MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, true,
+                    contentObserver);
+            cr.registerContentObserver(
+                    MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, true,
                     contentObserver);
             observerRegistered = true;
         }

@@ -53,8 +53,8 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
     private int artistColumn;
     private int albumArtColumn;
     /**
-     * Holds the last cursor passed to bind, so getSectionName reads from it and moves its
-     * position.
+     * Holds the last cursor passed to bind or swapCursor, so getSectionName reads from it and
+     * moves its position.
      */
     private Cursor cursor2;
     private final StringBuilder textBuilder = new StringBuilder();
@@ -158,7 +158,12 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         // Rows with an unknown album or no art path show the shared placeholder. They skip the
         // entrance animation and palette colors.
         if (unknown || (artworkUri == null || artworkUri.length() == 0)) {
+            // A recycled holder may still wait for another album's cover and show its colors.
+            Glide.clear(holder.albumArtView);
             holder.albumArtView.setImageDrawable(placeholderDrawable);
+            holder.bottomBar.setBackgroundColor(0xffe5e5e5);
+            holder.albumName.setTextColor(ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor));
+            holder.artistName.setTextColor(ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor));
 
         } else {
 
@@ -251,10 +256,18 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         }
 
 
+        /**
+         * Whether the holder still shows this task's album; a recycled holder shows another one.
+         */
+        boolean holderShowsAlbum() {
+            return getItemId(holder.getAdapterPosition()) == albumId;
+        }
+
         @Override
         protected void onPostExecute(@Nullable Object o) {
-            // A failed decode leaves whatever Glide already put into the view.
-            if (this.albumArt != null) {
+            // A failed decode leaves whatever Glide already put into the view, and a recycled
+            // holder keeps its new album's art.
+            if (this.albumArt != null && holderShowsAlbum()) {
                 this.holder.albumArtView.setImageBitmap(albumArt);
             }
         }
@@ -366,13 +379,14 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
     /**
      * Re-reads the column indices, because the new cursor may order columns differently. Returns
-     * the cursor passed in.
+     * the previous cursor.
      */
     @Override
     public Cursor swapCursor(Cursor cursor) {
-        super.swapCursor(cursor);
+        Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        return cursor;
+        cursor2 = cursor;
+        return old;
     }
 
 
@@ -453,8 +467,8 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
     public String getSectionName(int position) {
 
         // The section is the album title's first character as stored, with case kept. Without a
-        // cursor or a title it is null.
-        String section = null;
+        // cursor or a title it is empty.
+        String section = "";
         if (cursor2 != null) {
             cursor2.moveToPosition(position);
             String album = cursor2.getString(albumColumn);

@@ -50,13 +50,13 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
     }
 
     /**
-     * Fast-scroll label: the first character of the artist name at position, or null when no
+     * Fast-scroll label: the first character of the artist name at position, or empty when no
      * cursor has been bound yet or the name is null. Moves currentCursor as a side effect.
      */
     @Override
     @NonNull
     public String getSectionName(int position) {
-        String result = null;
+        String result = "";
         if (currentCursor != null) {
             currentCursor.moveToPosition(position);
             String s = currentCursor.getString(artistIndex);
@@ -130,7 +130,7 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
             view.bindClickListener(cursor.getPosition(), (ItemDeleteListener) fragment);
         }
 
-        // This listener reads the cursor's position when clicked, not the position of this bind.
+        // This listener reads the holder's position when clicked, not the position of this bind.
         view.menuButton.setOnClickListener(new ArtistMenuClickListener(this, view, cursor));
 
         // Only non-null artist names are looked up; a null name leaves the image view as it was.
@@ -142,9 +142,10 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
 
     @Override
     public Cursor swapCursor(Cursor cursor) {
-        super.swapCursor(cursor);
+        Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        return cursor;
+        currentCursor = cursor;
+        return old;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixrovel.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 
 class ArtistLookupTask extends ArtistImageFetcher.FetchTask {
@@ -13,12 +14,14 @@ class ArtistLookupTask extends ArtistImageFetcher.FetchTask {
     }
 
     /**
-     * Loading is posted to the UI thread because views are touched there; null paths are dropped.
+     * Loading is posted to the UI thread because views are touched there; null paths, and paths
+     * that arrive once the fragment has left its activity, are dropped.
      */
     @Override
     public void onPathFetched(String path) {
-        if (path != null) {
-            owner.fragment.getActivity().runOnUiThread(new ArtistLookupResultRunnable(this, path));
+        Activity activity = owner.fragment.getActivity();
+        if (path != null && activity != null) {
+            activity.runOnUiThread(new ArtistLookupResultRunnable(this, path));
         }
     }
 }

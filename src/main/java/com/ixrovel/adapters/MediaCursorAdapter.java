@@ -142,8 +142,9 @@ public class MediaCursorAdapter extends SimpleCursorAdapter {
     public Cursor swapCursor(Cursor c) {
         // When the cursor is refused, the adapter keeps its current cursor and column indexes.
         if (c != null && !c.isClosed()) {
-            super.swapCursor(c);
+            Cursor old = super.swapCursor(c);
             bindColumns(c);
+            c = old;
         } else {
             c = null;
         }

@@ -17,9 +17,12 @@ class PaletteListener
     public void onGenerated(Palette palette)
     {
         // Index 0 is the background, 1 the album name text and 2 the artist text. Colors are
-        // cached before the views change.
+        // cached before the views change, and a holder recycled for another album keeps its own.
         int ai[] = task.extractColors(palette);
         task.onColorsChanged(ai, task.albumId);
+        if (!task.holderShowsAlbum()) {
+            return;
+        }
         task.holder.bottomBar.setBackgroundColor(ai[0]);
         task.holder.albumName.setTextColor(ai[1]);
         task.holder.artistName.setTextColor(ai[2]);

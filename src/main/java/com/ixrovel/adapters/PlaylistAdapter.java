@@ -73,13 +73,13 @@ public class PlaylistAdapter extends CursorRecyclerAdapter {
     }
 
     /**
-     * Column indexes are re-read for the new cursor; the new cursor is returned.
+     * Column indexes are re-read for the new cursor; the previous cursor is returned.
      */
     @Override
     public Cursor swapCursor(Cursor cursor) {
-        super.swapCursor(cursor);
+        Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        return cursor;
+        return old;
     }
 
     /**

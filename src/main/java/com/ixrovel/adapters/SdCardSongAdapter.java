@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixrovel.callbacks.TrackClickListener;
 import com.ixrovel.music.AppResources;
 import com.ixrovel.utils.ActivityTransitions;
@@ -98,8 +99,8 @@ public class SdCardSongAdapter extends BaseAdapter {
         }
 
         holder.titleView.setText(songs.get(position).fileName);
-        // The count is set only for folders holding songs. 1 gives "1 song " and anything more
-        // gives "n songs".
+        // The count is shown only for folders holding songs and cleared otherwise. 1 gives
+        // "1 song " and anything more gives "n songs".
         if(songs.get(position).isDirectory&&songs.get(position).totalCount!=0)
         {
             if(songs.get(position).totalCount==1)
@@ -110,6 +111,8 @@ public class SdCardSongAdapter extends BaseAdapter {
 
 
         }
+        else
+            holder.countView.setText("");
         // Art is loaded again on every getView, including recycled rows.
         loadSongArt(position, holder.songArtView);
 
@@ -123,14 +126,17 @@ public class SdCardSongAdapter extends BaseAdapter {
 
     private void loadSongArt(int position, final ImageView imageView) {
 
-                // Only entries with files get a thumbnail. Load failures are printed so the row
-                // still renders.
+                // Only entries with files get a thumbnail, and a recycled row loses the one it
+                // showed. Load failures are printed so the row still renders.
                 if (songs.get(position).files != null) {
                     try {
                         ActivityTransitions.loadThumbnail(activity, songs.get(position), imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Glide.clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
 
     }

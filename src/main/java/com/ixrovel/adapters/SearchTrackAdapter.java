@@ -85,8 +85,8 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     @Override
     public String getSectionName(int position) {
         // The label is the title's first character. This moves cursor3, the cursor last passed to
-        // bindTrack, so its position changes outside binding.
-        String sectionName = null;
+        // bindTrack or swapCursor, so its position changes outside binding.
+        String sectionName = "";
         if (cursor3 != null) {
             cursor3.moveToPosition(position);
             String sortString = cursor3.getString(titleColumn);
@@ -179,9 +179,10 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     @Override
     public Cursor swapCursor(Cursor c) {
         // Indexes are re-read because the new cursor may lay out its columns differently.
-        super.swapCursor(c);
+        Cursor old = super.swapCursor(c);
         bindColumns(c);
-        return c;
+        cursor3 = c;
+        return old;
     }
 
     void showPopupMenu(View v, final Cursor cursor, final int position) {

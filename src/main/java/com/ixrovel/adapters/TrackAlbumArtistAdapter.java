@@ -151,9 +151,9 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
      */
     @Override
     public Cursor swapCursor(Cursor cursor) {
-        super.swapCursor(cursor);
+        Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        return cursor;
+        return old;
     }
 
     /**

@@ -177,9 +177,9 @@ public class TrackCursorAdapter extends SimpleCursorAdapter {
     @Override
     public Cursor swapCursor(Cursor c) {
         // Indexes are re-read because a new cursor may lay out its columns differently.
-        super.swapCursor(c);
+        Cursor old = super.swapCursor(c);
         bindColumns(c);
-        return c;
+        return old;
     }
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixrovel.callbacks.ItemDeleteListener;
 
 /**
- * A row tap calls onItemDelete with the bind-time position. The holder is stored but not read.
+ * A row tap calls onItemDelete with the holder's current adapter position.
  */
 class TrackItemClickListener implements View.OnClickListener {
     final TrackListAdapter.TrackViewHolder holder;
@@ -20,6 +20,6 @@ class TrackItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.listener.onItemDelete(this.position);
+        this.listener.onItemDelete(this.holder.getAdapterPosition());
     }
 }

@@ -232,9 +232,9 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
 
     @Override
     public Cursor swapCursor(Cursor cursor) {
-        super.swapCursor(cursor);
+        Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        return cursor;
+        return old;
     }
 
 

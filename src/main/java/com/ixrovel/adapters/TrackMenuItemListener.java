@@ -32,7 +32,9 @@ class TrackMenuItemListener
     @Override
     public boolean onMenuItemClick(MenuItem menuitem)
     {
-        // Returns true for every item, so the click always counts as handled.
+        // Returns true for every item, so the click always counts as handled. The shared cursor
+        // may have moved with the list since the popup opened, so it goes back to this row.
+        cursor.moveToPosition(position);
         int i = menuitem.getItemId();
         if(i == R.id.action_play)
             MusicPlayer.playAll(adapter.activity, cursor, position);

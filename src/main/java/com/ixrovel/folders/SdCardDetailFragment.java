@@ -22,8 +22,8 @@ import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.utils.PlaybackSession;
 
 /**
- * Lists audio tracks whose path starts with a folder path, loaded from MediaStore. A row callback
- * starts playback at that row.
+ * Lists the audio tracks inside a folder, loaded from MediaStore. A row callback starts playback
+ * at that row.
  */
 public class SdCardDetailFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnCreateContextMenuListener, ItemDeleteListener {
 
@@ -33,7 +33,7 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
     View rootView;
     private String[] projection = new String[]{BaseColumns._ID, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ALBUM_ID};
 
-    private String selection = MediaStore.Audio.AudioColumns.DATA + " like ?";
+    private String selection = MediaStore.Audio.AudioColumns.DATA + " like ? escape '\\'";
 
     private String folderPath;
 
@@ -125,9 +125,9 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
     }
 
     private Loader<Cursor> buildCursorLoader(String path) {
-        // The trailing % turns LIKE into a prefix match, e.g. "/sdcard/Music" becomes
-        // "/sdcard/Music%".
-        String[] selectionArgs = {path + "%"};
+        // The path's own % and _ are escaped, and the trailing /% matches what lies inside the
+        // folder only, e.g. "/sdcard/My_Music" becomes "/sdcard/My\_Music/%".
+        String[] selectionArgs = {path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"};
         // Rows are sorted by TITLE_KEY, ascending and case-insensitive.
         return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Audio.Media.TITLE_KEY + " COLLATE NOCASE ASC");
     }

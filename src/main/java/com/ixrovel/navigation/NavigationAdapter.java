@@ -60,11 +60,11 @@ public class NavigationAdapter extends BaseAdapter {
     }
 
     /**
-     * Header rows cannot be clicked.
+     * Header rows and disabled items cannot be clicked.
      */
     @Override
     public boolean isEnabled(int position) {
-        return !getItemAt(position).header;
+        return !getItemAt(position).header && getItemAt(position).enabled;
     }
 
     /**

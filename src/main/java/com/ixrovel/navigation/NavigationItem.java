@@ -16,5 +16,6 @@ public class NavigationItem {
         this.iconRes = iconRes;
         this.header = header;
         this.counter = counter;
+        this.enabled = enabled;
     }
 }

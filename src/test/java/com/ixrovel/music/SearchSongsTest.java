@@ -2,9 +2,11 @@ package com.ixrovel.music;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +45,15 @@ public class SearchSongsTest {
         list.getChildAt(0).findViewById(R.id.menu).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_addtoque, 0);
         assertArrayEquals(new long[]{2, 3, 2}, MusicPlayer.service.getQueue());
+
+        // The list binds its second row again while the first row's menu is open; delete still
+        // asks for the first row.
+        list.getChildAt(0).findViewById(R.id.menu).performClick();
+        list.getAdapter().getView(1, list.getChildAt(1), list);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_delete, 0);
+        Intent delete = shadowOf(search).getNextStartedActivity();
+        assertArrayEquals(new long[]{2}, delete.getLongArrayExtra("items"));
+        assertTrue(delete.getStringExtra("description").contains("First Light"));
     }
 
     @Test

@@ -135,6 +135,14 @@ import java.util.UUID;
   }
 
   /**
+   * Lets go of the playback service bound in onActivityCreated.
+   */
+  @Override public void onDestroyView() {
+    getActivity().unbindService(serviceConnection);
+    super.onDestroyView();
+  }
+
+  /**
    * Keeps a band's position in the application object so it outlives this fragment. Ids other than
    * the five band bars are ignored.
    */
@@ -264,6 +272,9 @@ import java.util.UUID;
   @TargetApi(Build.VERSION_CODES.GINGERBREAD) final void loadEqualizer() {
     //Equalizer
     audioSessionId = player.getAudioSessionId();
+    if (equalizer != null) {
+      equalizer.release();
+    }
     equalizer = AudioEffectUtils.createEqualizer(player);
 
     equalizer.setEnabled(true);
@@ -426,16 +437,22 @@ import java.util.UUID;
   }
 
   /**
-   * Replaces any existing instance and starts at strength 500 whatever the saved slider value is,
-   * until the slider next moves.
+   * Releases and replaces any existing instance and starts at strength 500 whatever the saved
+   * slider value is, until the slider next moves.
    */
   private void initBassBoost(int audioSessiondId) {
+    if (bassBoost != null) {
+      bassBoost.release();
+    }
     bassBoost = new BassBoost(10000, audioSessiondId);
     bassBoost.setStrength((short) 500);
     bassBoost.setEnabled(true);
   }
 
   private void initVirtualizer(int audioSessiondId) {
+    if (virtualizer != null) {
+      virtualizer.release();
+    }
     virtualizer = new Virtualizer(10000, audioSessiondId);
     virtualizer.setStrength((short) 500);
     virtualizer.setEnabled(true);

@@ -33,10 +33,10 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
 
   ArrayList<FolderItem> audioFiles;
   /**
-   * With the argument path plus "%", this matches every track whose path starts with the given
-   * path, including subfolders. A "%" or "_" inside the path also acts as a wildcard.
+   * With the argument path, its own "%" and "_" escaped, plus "%", this matches every track whose
+   * path starts with the given path, including subfolders.
    */
-  String selectionClause = MediaStore.Audio.AudioColumns.DATA + " like ?";
+  String selectionClause = MediaStore.Audio.AudioColumns.DATA + " like ? escape '\\'";
 
   String[] projection = {
       BaseColumns._ID,
@@ -150,8 +150,9 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
    */
   private Cursor queryAudioByPath(String path) {
 
+    // The path's own % and _ are escaped, so they match only themselves.
     String[] selectionArgs = {
-        path + "%"
+        path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
     };
 
     return getContext().getContentResolver()
@@ -173,7 +174,7 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
 
     if (!file.isFile()) {
       topLevl = false;
-      cursor = queryAudioByPath(file.getAbsolutePath());
+      cursor = queryAudioByPath(file.getAbsolutePath() + "/");
       pos = 0;
     }
     else {
@@ -194,8 +195,9 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
       inflater.inflate(R.menu.menu_folder_list, popup.getMenu());
       final String filen = fileName;
 
-      popup.setOnMenuItemClickListener(
-          new FolderMenuItemClickListener(this, cursor, pos, topLevl, filen));
+      FolderMenuItemClickListener menuListener = new FolderMenuItemClickListener(this, cursor, pos, topLevl, filen);
+      popup.setOnMenuItemClickListener(menuListener);
+      popup.setOnDismissListener(menuListener);
       popup.show();
     }
   }

@@ -11,9 +11,10 @@ import com.ixrovel.music.R;
 /**
  * Handles the menu_folder_list popup of a Music Folders row: play the row's songs from pos, or
  * append them all to the queue. The cursor holds the songs under the folder (topLevel false) or
- * the one file (topLevel true); this listener owns it and closes it once an item is handled.
+ * the one file (topLevel true); this listener owns it and closes it once an item is handled or
+ * the popup is dismissed.
  */
-class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener {
 
     final FolderBrowserFragment fragment;
     final Cursor cursor;
@@ -50,5 +51,10 @@ class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         // Both operations read the ids at once, so the cursor is no longer needed.
         cursor.close();
         return true;
+    }
+
+    @Override
+    public void onDismiss(PopupMenu menu) {
+        cursor.close();
     }
 }

@@ -184,12 +184,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
             itemTouchHelper = new ItemTouchHelper(new TrackTouchHelperCallback(queueAdapter, this));
             itemTouchHelper.attachToRecyclerView(queueView);
         } else {
-            // TrackListAdapter.swapCursor returns the new cursor, so the old one is closed here.
-            Cursor old = queueAdapter.getCursor();
-            queueAdapter.swapCursor(queue);
-            if (old != null) {
-                old.close();
-            }
+            queueAdapter.changeCursor(queue);
         }
     }
 

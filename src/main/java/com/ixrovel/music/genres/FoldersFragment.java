@@ -146,7 +146,8 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        if (!contextMenuSuppressed) {
+        // A RecyclerView gives no menu info, so its long press builds no menu.
+        if (!contextMenuSuppressed && menuInfo != null) {
             // menuInfo must be an AdapterContextMenuInfo, or this cast throws ClassCastException.
             final AdapterView.AdapterContextMenuInfo mi = (AdapterView.AdapterContextMenuInfo) menuInfo;
             menu.add(0, 5, 0, AppResources.string.play_selection);

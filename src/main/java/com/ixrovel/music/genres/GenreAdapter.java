@@ -63,8 +63,8 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
     }
 
     /**
-     * Holds the last cursor passed to bindGenre, which getSectionName reads. It stays null until
-     * the first row is bound.
+     * Holds the last cursor passed to bindGenre or swapCursor, which getSectionName reads. It stays
+     * null until either runs.
      */
     private Cursor cursor4;
     /**
@@ -91,18 +91,19 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
     @Override
     public Cursor swapCursor(Cursor cursor) {
         // Column indexes are re-read so a new cursor with a different column order still binds
-        // correctly. The new cursor is returned, not the value from super.swapCursor.
-        super.swapCursor(cursor);
+        // correctly. The previous cursor is returned, and section names read the new one.
+        Cursor old = super.swapCursor(cursor);
         initColumnIndexes(cursor);
-        return cursor;
+        cursor4 = cursor;
+        return old;
     }
 
     @NonNull
     @Override
     public String getSectionName(int position) {
-        // Returns null before any row is bound or when the name is null or empty. For example,
-        // "Rock" gives "R". This moves cursor4's position.
-        String name = null;
+        // Returns an empty name before any cursor is set or when the name is null or empty. For
+        // example, "Rock" gives "R". This moves cursor4's position.
+        String name = "";
         if (cursor4 != null) {
             cursor4.moveToPosition(position);
             String first = cursor4.getString(nameColumnIndex);

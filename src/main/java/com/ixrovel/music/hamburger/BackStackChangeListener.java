@@ -9,8 +9,9 @@ import com.ixrovel.music.R;
 import com.ixrovel.music.browse.PlayerFragment;
 
 /**
- * With back stack entries, the drawer indicator is turned off and navigation goes back. An empty
- * stack restores the drawer, mini player, ad and home title.
+ * With back stack entries, the drawer indicator is turned off and navigation goes back; a screen
+ * other than the full player shows the mini player and ad. An empty stack restores the drawer,
+ * mini player, ad and home title.
  */
 class BackStackChangeListener implements FragmentManager.OnBackStackChangedListener {
     final MusicAppBaseActivity activity;
@@ -39,6 +40,9 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
                 final View adview = activity.findViewById(R.id.base_adView);
                 adview.setVisibility(View.GONE);
             }else {
+                // Coming back from the full player, the mini player and ad show again.
+                activity.findViewById(R.id.base_nowplaying).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.base_adView).setVisibility(View.VISIBLE);
                 activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 

@@ -139,8 +139,8 @@ public class MusicAppBaseActivity extends AppCompatActivity
 
         drawerListView.setAdapter(drawerAdapter);
         drawerListView.setOnItemClickListener(new DrawerItemClickListener());
-        // getInt returns 0 if "LAST_POSITION" is absent. restoreHomeScreen below resets the row
-        // from the stored HOME value in either case.
+        // getInt returns 0 if "LAST_POSITION" is absent. On a first start restoreHomeScreen below
+        // resets the row from the stored HOME value.
         if (savedInstanceState != null) {
             setSelectedPosition(savedInstanceState.getInt("LAST_POSITION"));
             drawerAdapter.clearSelection();
@@ -178,13 +178,24 @@ public class MusicAppBaseActivity extends AppCompatActivity
             Log.e("Erro click event", e.toString());
         }
         // Runs after the adapter and action bar exist, because it checks a drawer row and sets the
-        // title.
-        restoreHomeScreen();
+        // title. A recreated activity keeps the screen and back stack that were restored.
+        if (savedInstanceState == null) {
+            restoreHomeScreen();
+        } else {
+            getSupportActionBar().setTitle(savedInstanceState.getCharSequence("TITLE"));
+        }
         setupAds();
         // Home screens are committed without a back stack entry, so only detail screens and the
         // player trigger this listener.
         registerBackStackListener();
         findViewById(R.id.player_view).setOnClickListener(new PlayerViewClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("LAST_POSITION", selectedPosition);
+        outState.putCharSequence("TITLE", getSupportActionBar().getTitle());
     }
 
     private void registerBackStackListener() {
@@ -704,6 +715,7 @@ public class MusicAppBaseActivity extends AppCompatActivity
                 .theme(Theme.LIGHT)
                 .checkBoxPromptRes(R.string.eq_not_show, false, null)
                 .positiveText(text_ok)
+                .negativeText(R.string.cancel)
                 .onPositive(new EqualizerPositiveListener(this, a))
                 .onNegative(new EqualizerNegativeListener(this, a));
         dialog.show();

@@ -92,7 +92,7 @@ public class FensterGestureControllerView extends View {
      */
     private boolean madeModifyHuLala(MotionEvent event) {
 
-        DisplayMetrics screen = new DisplayMetrics();
+        DisplayMetrics screen = getResources().getDisplayMetrics();
 
         if (mSurfaceYDisplayRange == 0)
             mSurfaceYDisplayRange = Math.min(screen.widthPixels, screen.heightPixels);
@@ -114,6 +114,8 @@ public class FensterGestureControllerView extends View {
                 //FINGER DOWN, RECORD WHERE Y WAS.
                 downX = event.getX();
                 downY = event.getY();
+                mTouchY = mInitTouchY = event.getRawY();
+                mTouchX = event.getRawX();
                 consumeEvent = true;
                 break;
 
@@ -164,19 +166,14 @@ public class FensterGestureControllerView extends View {
                         if (y < 0) {
                             listener.onSwipeBottom();
                             consumeEvent = true;
-                            break;
                         } else if (y > 0) {
                             listener.onSwipeTop();
                             consumeEvent = true;
-                            break;
                         }
                     } else {
                         Log.e("@Alex Move", "Vertical Swipe was only " + Math.abs(y) + " long, need at least " + MIN_DISTANCE);
-                        // A short, mostly vertical move reports onTap on every such MOVE event,
-                        // and can report it again on UP.
-                        listener.onTap();
+                        // A short, mostly vertical move is no tap yet; UP decides.
                         consumeEvent = false;
-                        break;
                     }
                 }
 
@@ -191,7 +188,7 @@ public class FensterGestureControllerView extends View {
                         listener.doBrightnessTouch(y_changed);
                     }
                 }
-                // falls through to the ACTION_UP handling
+                break;
 
             // Handle pointers up
             case MotionEvent.ACTION_UP:

@@ -186,7 +186,6 @@ public class FensterGestureControllerViewModify extends View {
                         }
                     } else {
                         Log.e("@Alex Move", "Vertical Swipe was only " + Math.abs(y) + " long, need at least " + MIN_DISTANCE);
-                        listener.onTap();
                         consumeEvent = false;
                         break;
                     }
@@ -226,10 +225,9 @@ public class FensterGestureControllerViewModify extends View {
                             consumeEvent = true;
                         }
                     } else {
-                        // Tap event
+                        // Tap event, which madeModify reports
                         Log.e("@Alex", "Horizontal Swipe was only " + Math.abs(xs) + " long, need at least " + MIN_DISTANCE);
                         consumeEvent = false;
-                        listener.onTap();
                     }
                 } else {
                     if (Math.abs(ys) > MIN_DISTANCE) {
@@ -251,10 +249,9 @@ public class FensterGestureControllerViewModify extends View {
                         }
 
                     } else {
-                        // Tap event
+                        // Tap event, which madeModify reports
                         Log.e("@Alex", "Vertical Swipe was only " + Math.abs(ys) + " long, need at least " + MIN_DISTANCE);
                         consumeEvent = false;
-                        listener.onTap();
                     }
                 }
 

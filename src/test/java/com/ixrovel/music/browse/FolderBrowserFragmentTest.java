@@ -76,6 +76,27 @@ public class FolderBrowserFragmentTest {
         assertEquals("2 songs", text(row(folders, "Mixed"), R.id.textViewcount2));
     }
 
+    /**
+     * A folder's songs leave out those of a folder whose name its own _ matches (AB1) and of a
+     * folder whose name starts with its own (A_10).
+     */
+    @Test
+    public void aFolderListsOnlyTheSongsInsideIt() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        for (String path : new String[]{"A_1/a.mp3", "AB1/b.mp3", "A_10/c.mp3"}) {
+            File file = new File(storage, path);
+            assertTrue(file.getParentFile().mkdirs() | file.createNewFile());
+        }
+        MusicAppBaseActivity main = AppHost.prepare(null, true).launch();
+        ListView folders = openFolders(main);
+        View folder = row(folders, "A_1");
+        folders.performItemClick(folder, folders.indexOfChild(folder), 0);
+        AppHost.settle();
+        RecyclerView songs = (RecyclerView) main.findViewById(R.id.songList);
+        assertEquals("1 Track", text((View) songs.getParent(), R.id.artist));
+        assertEquals("a", text(songs.getChildAt(0), R.id.line1));
+    }
+
     private static ListView openFolders(MusicAppBaseActivity main) {
         ((ListView) main.findViewById(R.id.listDrawer)).performItemClick(null, 2, 2);
         AppHost.settle();

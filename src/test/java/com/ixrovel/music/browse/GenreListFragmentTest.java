@@ -38,6 +38,9 @@ public class GenreListFragmentTest {
     @Test
     public void genreTapShowsItsSongsAndPlaysFromTheTappedRow() throws Exception {
         main = AppHost.prepare().launch();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+        AppHost.settle();
+        main.findViewById(R.id.play_listView).performLongClick(); // no menu, and no crash
         RecyclerView songs = open(4, R.id.play_listView, 1); // Jazz, Rock
         assertEquals("Rock", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         assertEquals("First Light|Second Wind|", titles(songs));

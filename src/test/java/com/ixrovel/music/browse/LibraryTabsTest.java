@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.MenuItemCompat;
@@ -22,8 +24,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrovel.adapters.CursorRecyclerAdapter;
 import com.ixrovel.music.CreatePlaylist;
 import com.ixrovel.music.DeleteItems;
 import com.ixrovel.music.MusicPlayer;
@@ -162,6 +166,36 @@ public class LibraryTabsTest {
         assertEquals(1, queue[0]);
         Arrays.sort(queue, 1, 3);
         assertArrayEquals(new long[]{1, 1, 3}, queue);
+    }
+
+    /**
+     * A change in the library reloads the songs: the list shows the new cursor and the one it
+     * replaced is closed. Leaving the Music screen for Videos resets the loader, and the list
+     * reports its three rows removed.
+     */
+    @Test
+    public void songsReloadClosesTheOldCursorAndLeavingRemovesTheRows() throws Exception {
+        RecyclerView songs = launch(false, 0);
+        CursorRecyclerAdapter adapter = (CursorRecyclerAdapter) songs.getAdapter();
+        Cursor first = adapter.getCursor();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Playlists.NAME, "Mix");
+        main.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+        AppHost.settle();
+        assertNotSame(first, adapter.getCursor());
+        assertTrue(first.isClosed());
+        assertRows(songs, R.id.line1, "Blue Hour", "First Light", "Second Wind");
+
+        final List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(itemCount);
+            }
+        });
+        ((ListView) main.findViewById(R.id.listDrawer)).performItemClick(null, 1, 1);
+        AppHost.settle();
+        assertEquals(asList(3), removed);
     }
 
     /**

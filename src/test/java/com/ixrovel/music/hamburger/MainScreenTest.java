@@ -29,7 +29,9 @@ import com.ixrovel.navigation.NavigationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -76,6 +78,25 @@ public class MainScreenTest {
         MusicAppBaseActivity again = host.launch();
         assertTrue(content(again) instanceof FolderBrowserFragment);
         assertTrue(row(again, 2).selected);
+    }
+
+    /**
+     * Turning the device while the Equalizer shows keeps it, its title and the way back home.
+     */
+    @Test
+    public void aTurnKeepsTheScreenShown() throws Exception {
+        AppHost.prepare();
+        ActivityController<MusicAppBaseActivity> screen = Robolectric.buildActivity(MusicAppBaseActivity.class).setup();
+        AppHost.settle();
+        pick(screen.get(), 4);
+        screen.recreate();
+        AppHost.settle();
+        MusicAppBaseActivity turned = screen.get();
+        assertTrue(content(turned) instanceof EqualizerFragment);
+        assertEquals("Equalizer", turned.getSupportActionBar().getTitle());
+        turned.onBackPressed();
+        AppHost.settle();
+        assertTrue(content(turned) instanceof TabsFragment);
     }
 
     @Test

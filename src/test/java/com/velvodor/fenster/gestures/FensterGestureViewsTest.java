@@ -29,6 +29,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The gesture views laid over a host screen 1080 x 1920 px, the host being a recording proxy. */
@@ -118,7 +119,7 @@ public class FensterGestureViewsTest {
 
         calls.clear();
         touch(view, 540, 900, 545, 905);
-        assertTrue(calls.contains("onTap"));
+        assertEquals(1, Collections.frequency(calls, "onTap"));
         assertFalse(calls.toString().contains("seekTo"));
         view.cancelProgressTimer();
     }
@@ -131,5 +132,15 @@ public class FensterGestureViewsTest {
         touch(view, 300, 900, 450, 900);
         assertEquals("[onHorizontalScroll -150.0, onSwipeLeft, onHorizontalScroll -150.0, onSwipeLeft]",
                 calls.toString());
+
+        // A tap whose finger shakes a little is one tap.
+        calls.clear();
+        touch(view, 540, 900, 543, 905);
+        assertEquals("[onTap]", calls.toString());
+
+        // Up along the left of the screen: brightness follows the finger.
+        calls.clear();
+        drag(view, 200, 1200, 200, 900);
+        assertTrue(calls.contains("doBrightnessTouch -300.0"));
     }
 }
