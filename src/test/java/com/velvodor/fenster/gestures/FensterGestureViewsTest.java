@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.velvodor.fenster.R;
 import com.velvodor.fenster.play.FensterPlayer;
+import com.velvodor.fenster.play.ScaleListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +42,10 @@ public class FensterGestureViewsTest {
     private int duration = 600000;
     private int position = 0;
 
-    /** One object for the host's FensterEventsListener, MediaControllerListener and FensterPlayer. */
+    /** One object for the host's FensterEventsListener, MediaControllerListener, FensterPlayer and ScaleListener. */
     private Object host() {
         return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{FensterEventsListener.class,
-                MediaControllerListener.class, FensterPlayer.class}, new InvocationHandler() {
+                MediaControllerListener.class, FensterPlayer.class, ScaleListener.class}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
                 String name = method.getName();
@@ -125,7 +126,7 @@ public class FensterGestureViewsTest {
     }
 
     @Test
-    public void plainViewReportsScrollAndSwipe() {
+    public void plainViewReportsSwipesTapsBrightnessAndPinches() {
         FensterGestureControllerView view = show(new FensterGestureControllerView(Robolectric.setupActivity(Activity.class)));
         view.setFensterEventsListener((FensterEventsListener) host());
         // The first commit measures from the down point minus the current point.
@@ -142,5 +143,25 @@ public class FensterGestureViewsTest {
         calls.clear();
         drag(view, 200, 1200, 200, 900);
         assertTrue(calls.contains("doBrightnessTouch -300.0"));
+
+        // Two fingers spread from 600 px apart to 800: the pinch is reported.
+        calls.clear();
+        view.setScaleEntsListener((ScaleListener) host());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 900, 0));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 800));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 150, 850));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 900));
+        assertTrue(calls.toString().contains("onScale"));
+    }
+
+    /** Two fingers on the line y = 900, at x1 and x2. */
+    private static MotionEvent fingers(int action, float x1, float x2) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = x1;
+        at[1].x = x2;
+        at[0].y = at[1].y = 900;
+        return MotionEvent.obtain(0, 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
