@@ -21,4 +21,12 @@ public class MediaSelections {
     public static String titleAscOrder = MediaStore.Audio.Media.TITLE + " ASC";
     public static String nameNocaseOrder = MediaStore.Audio.Genres.NAME + " COLLATE NOCASE ASC";
     public static String titleKeyOrder = MediaStore.Audio.AudioColumns.TITLE_KEY + " COLLATE NOCASE ASC";
+
+    /**
+     * text with LIKE's own characters escaped, for a selection ending in "like ? escape '\'":
+     * "My_Music" gives "My\_Music".
+     */
+    public static String escapeLike(String text) {
+        return text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
 }

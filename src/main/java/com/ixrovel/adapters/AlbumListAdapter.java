@@ -162,8 +162,9 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
             Glide.clear(holder.albumArtView);
             holder.albumArtView.setImageDrawable(placeholderDrawable);
             holder.bottomBar.setBackgroundColor(0xffe5e5e5);
-            holder.albumName.setTextColor(ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor));
-            holder.artistName.setTextColor(ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor));
+            int textColor = ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor);
+            holder.albumName.setTextColor(textColor);
+            holder.artistName.setTextColor(textColor);
 
         } else {
 

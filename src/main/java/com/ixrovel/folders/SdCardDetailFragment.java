@@ -21,6 +21,8 @@ import com.ixrovel.music.AppResources;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.utils.PlaybackSession;
 
+import media.MediaSelections;
+
 /**
  * Lists the audio tracks inside a folder, loaded from MediaStore. A row callback starts playback
  * at that row.
@@ -127,7 +129,7 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
     private Loader<Cursor> buildCursorLoader(String path) {
         // The path's own % and _ are escaped, and the trailing /% matches what lies inside the
         // folder only, e.g. "/sdcard/My_Music" becomes "/sdcard/My\_Music/%".
-        String[] selectionArgs = {path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"};
+        String[] selectionArgs = {MediaSelections.escapeLike(path) + "/%"};
         // Rows are sorted by TITLE_KEY, ascending and case-insensitive.
         return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Audio.Media.TITLE_KEY + " COLLATE NOCASE ASC");
     }

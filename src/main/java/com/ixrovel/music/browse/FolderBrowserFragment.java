@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 
+import media.MediaSelections;
+
 /**
  * Fragment for browsing device file system.
  */
@@ -152,7 +154,7 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
 
     // The path's own % and _ are escaped, so they match only themselves.
     String[] selectionArgs = {
-        path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
+        MediaSelections.escapeLike(path) + "%"
     };
 
     return getContext().getContentResolver()
