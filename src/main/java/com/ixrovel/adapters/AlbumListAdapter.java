@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixrovel.callbacks.ItemDeleteListener;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.ixrovel.music.browse.AlbumsFragment;
 import com.ixrovel.utils.AppCache;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -93,12 +93,12 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
         this.fragment = albumsFragment;
 
-        unknownAlbumName = context.getString(AppResources.Strings.unknown_album_name);
-        unknownArtistName = context.getString(AppResources.Strings.unknown_artist_name);
-        albumSeparator = context.getString(AppResources.Strings.albumsongseparator);
+        unknownAlbumName = context.getString(R.string.unknown_album_name);
+        unknownArtistName = context.getString(R.string.unknown_artist_name);
+        albumSeparator = context.getString(R.string.albumsongseparator);
 
         resources = context.getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, AppResources.MusicIcons.ic_placeholder_big);
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_placeholder_big);
 
         placeholderDrawable = new BitmapDrawable(resources, bitmap);
         placeholderDrawable.setFilterBitmap(false);
@@ -131,7 +131,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
     public AlbumViewHolder createAlbumViewHolder(ViewGroup parent, int position) {
 
-        View albumView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.album_list_item_grid, parent, false);
+        View albumView = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_list_item_grid, parent, false);
         return new AlbumViewHolder(albumView);
     }
 
@@ -162,7 +162,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
             Glide.clear(holder.albumArtView);
             holder.albumArtView.setImageDrawable(placeholderDrawable);
             holder.bottomBar.setBackgroundColor(0xffe5e5e5);
-            int textColor = ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor);
+            int textColor = ContextCompat.getColor(fragment.getContext(), R.color.textcolor);
             holder.albumName.setTextColor(textColor);
             holder.artistName.setTextColor(textColor);
 
@@ -292,11 +292,11 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
                 colorAnimator.addUpdateListener(new BackgroundAnimatorListener(this));
                 colorAnimator.start();
 
-                bodyAnimator = createColorAnimator(ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor), bodyColor);
+                bodyAnimator = createColorAnimator(ContextCompat.getColor(fragment.getContext(), R.color.textcolor), bodyColor);
                 bodyAnimator.addUpdateListener(new TextColorAnimatorListener(this));
                 bodyAnimator.start();
 
-                titleAnimator = createColorAnimator(ContextCompat.getColor(fragment.getContext(), AppResources.Colors.textcolor), titleColor);
+                titleAnimator = createColorAnimator(ContextCompat.getColor(fragment.getContext(), R.color.textcolor), titleColor);
                 titleAnimator.addUpdateListener(new TextColorUpdater(this));
                 titleAnimator.start();
             } catch (Exception e) {
@@ -335,7 +335,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
                 colors[1] = palette.getDarkMutedSwatch().getBodyTextColor();
                 colors[2] = palette.getDarkMutedSwatch().getTitleTextColor();
             } else {
-                colors[0] = ContextCompat.getColor(fragment.getContext(), AppResources.Colors.pagestrip);
+                colors[0] = ContextCompat.getColor(fragment.getContext(), R.color.pagestrip);
                 colors[1] = ContextCompat.getColor(fragment.getContext(), android.R.color.white);
                 colors[2] = 0xffe5e5e5;
             }
@@ -362,7 +362,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
                 this.albumArt = albumArt;
             } else {
                 this.albumArt = BitmapFactory.decodeResource(fragment.getResources(),
-                        AppResources.MusicIcons.ic_placeholder_big);
+                        R.drawable.ic_placeholder_big);
             }
 
         }
@@ -403,7 +403,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         final String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
 
         PopupMenu m = new PopupMenu(fragment.getActivity(), v);
-        m.getMenuInflater().inflate(AppResources.Menus.menu_album, m.getMenu());
+        m.getMenuInflater().inflate(R.menu.menu_album, m.getMenu());
 
         m.setOnMenuItemClickListener(new AlbumMenuItemListener(this, shuffleMode, album));
 
@@ -497,11 +497,11 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
             super(v);
             itemRoot = v;
 
-            albumName = (TextView) v.findViewById(AppResources.Ids.album_name);
-            menuButton = (ImageView) v.findViewById(AppResources.Ids.menu);
-            artistName = (TextView) v.findViewById(AppResources.Ids.album_list_artist);
-            albumArtView = (ImageView) v.findViewById(AppResources.Ids.albumimageView1);
-            bottomBar = (LinearLayout) v.findViewById(AppResources.Ids.album_list_bottom);
+            albumName = (TextView) v.findViewById(R.id.album_name);
+            menuButton = (ImageView) v.findViewById(R.id.menu);
+            artistName = (TextView) v.findViewById(R.id.album_list_artist);
+            albumArtView = (ImageView) v.findViewById(R.id.albumimageView1);
+            bottomBar = (LinearLayout) v.findViewById(R.id.album_list_bottom);
 
 
         }

@@ -3,7 +3,7 @@ package com.ixrovel.adapters;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 
 /**
  * Routes popup menu choices to playlistCallback with the position captured at creation.
@@ -19,17 +19,17 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == AppResources.Ids.action_play) {
+        if (item.getItemId() == R.id.action_play) {
             this.adapter.playlistCallback.playPlaylist(this.position);
-        } else if (item.getItemId() == AppResources.Ids.action_edit) {
+        } else if (item.getItemId() == R.id.action_edit) {
             this.adapter.playlistCallback.editPlaylist(this.position);
-        } else if (item.getItemId() == AppResources.Ids.action_rname) {
+        } else if (item.getItemId() == R.id.action_rname) {
             this.adapter.playlistCallback.renamePlaylist(this.position);
-        } else if (item.getItemId() == AppResources.Ids.action_shuffle) {
+        } else if (item.getItemId() == R.id.action_shuffle) {
             this.adapter.playlistCallback.shufflePlaylist(this.position);
-        } else if (item.getItemId() == AppResources.Ids.action_partial_shuffle) {
+        } else if (item.getItemId() == R.id.action_partial_shuffle) {
             this.adapter.playlistCallback.partialShufflePlaylist(this.position);
-        } else if (item.getItemId() == AppResources.Ids.action_delete) {
+        } else if (item.getItemId() == R.id.action_delete) {
             this.adapter.playlistCallback.deletePlaylist(this.position);
         }
         // Every item, including ids not matched above, is reported as handled.

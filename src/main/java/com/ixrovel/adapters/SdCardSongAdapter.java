@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ixrovel.callbacks.TrackClickListener;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.ixrovel.utils.ActivityTransitions;
 import com.ixrovel.utils.folder.FolderItem;
 
@@ -85,12 +85,12 @@ public class SdCardSongAdapter extends BaseAdapter {
         // New rows get their holder stored as the tag. Recycled rows reuse it instead of looking
         // up the views again.
         if (rowView == null) {
-            rowView = inflater.inflate(AppResources.Layouts.sdcardsongitem, parent, false);
+            rowView = inflater.inflate(R.layout.sdcardsongitem, parent, false);
             holder = new SongViewHolder();
-            holder.titleView = (TextView) rowView.findViewById(AppResources.Ids.textViewItem);
-            holder.countView = (TextView) rowView.findViewById(AppResources.Ids.textViewcount2);
-            holder.menuButton = (ImageView) rowView.findViewById(AppResources.Ids.menu);
-            holder.songArtView = (ImageView) rowView.findViewById(AppResources.Ids.image);
+            holder.titleView = (TextView) rowView.findViewById(R.id.textViewItem);
+            holder.countView = (TextView) rowView.findViewById(R.id.textViewcount2);
+            holder.menuButton = (ImageView) rowView.findViewById(R.id.menu);
+            holder.songArtView = (ImageView) rowView.findViewById(R.id.image);
             rowView.setTag(holder);
 
 

@@ -23,7 +23,7 @@ import com.ixrovel.callbacks.ItemDeleteListener;
 import com.ixrovel.callbacks.RecyclerTouchCallback;
 import com.ixrovel.listeners.DragStateListener;
 import com.ixrovel.listeners.ItemMoveCallback;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.ixrovel.music.MusicPlayer;
 
 import java.util.ArrayList;
@@ -48,12 +48,12 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
         public TrackViewHolder(View v) {
             super(v);
 
-            titleView = (TextView) v.findViewById(AppResources.Ids.line1);
-            artistView = (TextView) v.findViewById(AppResources.Ids.line2);
-            durationView = (TextView) v.findViewById(AppResources.Ids.duration);
-            playIndicator = (ImageView) v.findViewById(AppResources.Ids.play_indicator);
-            dragHandle = (ImageView) v.findViewById(AppResources.Ids.dragImage);
-            albumArtView = (ImageView) v.findViewById(AppResources.Ids.image);
+            titleView = (TextView) v.findViewById(R.id.line1);
+            artistView = (TextView) v.findViewById(R.id.line2);
+            durationView = (TextView) v.findViewById(R.id.duration);
+            playIndicator = (ImageView) v.findViewById(R.id.play_indicator);
+            dragHandle = (ImageView) v.findViewById(R.id.dragImage);
+            albumArtView = (ImageView) v.findViewById(R.id.image);
 
             // Reused across binds to avoid allocating per row. copyStringToBuffer replaces the
             // buffer's array when a title is longer than 100 characters.
@@ -111,7 +111,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
 
     public TrackViewHolder createTrackViewHolder(ViewGroup parent, int position) {
 
-        View trackView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.edit_track_list_item, parent, false);
+        View trackView = LayoutInflater.from(parent.getContext()).inflate(R.layout.edit_track_list_item, parent, false);
         return new TrackViewHolder(trackView);
     }
 
@@ -185,7 +185,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
 
         // By audio id, single-track lists never show the indicator.
         if ((showArt && cursor.getPosition() == id) || !showArt && !isSingleTrack && cursor.getLong(audioIdColumn) == id) {
-            iv.setBackgroundResource(AppResources.MusicIcons.ic_equalizer_white_36dp);
+            iv.setBackgroundResource(R.drawable.ic_equalizer_white_36dp);
             iv.setVisibility(View.VISIBLE);
             try {
                 AnimationDrawable frameAnimation =
@@ -272,7 +272,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
         if (albumArtUri != null) {
             Glide.with(activity).load(albumArtUri).asBitmap().format(DecodeFormat.PREFER_RGB_565)
                     .centerCrop()
-                    .placeholder(AppResources.MusicIcons.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.albumArtView);
         } else {
             holder.albumArtView.setImageResource(0);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ixrovel.adapters.SearchTrackAdapter;
 import com.ixrovel.callbacks.ItemDeleteListener;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.utils.PlaybackSession;
 
@@ -72,8 +72,8 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.layout.fragment_sdcard_detail_screen, container, false);
-        songList = (RecyclerView) rootView.findViewById(AppResources.id.songList);
+        rootView = inflater.inflate(R.layout.fragment_sdcard_detail_screen, container, false);
+        songList = (RecyclerView) rootView.findViewById(R.id.songList);
         WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
         songList.setLayoutManager(mLayoutManager);
         songList.setOnCreateContextMenuListener(this);
@@ -146,8 +146,8 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
         this.cursor = cursor;
         adapter.swapCursor(cursor);
         adapter.notifyDataSetChanged();
-        TextView title = (TextView) rootView.findViewById(AppResources.id.title);
-        TextView artist = (TextView) rootView.findViewById(AppResources.id.artist);
+        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView artist = (TextView) rootView.findViewById(R.id.artist);
         // Without a folder name the heading reads "Playlist".
         if (folderName != null) {
             title.setText(folderName);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 
 import java.util.List;
 
@@ -99,16 +99,16 @@ public class NavigationAdapter extends BaseAdapter {
             // The layout is chosen only when inflating. A reused view is trusted to match because
             // getItemViewType separates headers from items.
             if (item.header) {
-                layout = AppResources.layout.navigation_header_title;
+                layout = R.layout.navigation_header_title;
             } else {
-                layout = AppResources.layout.navigation_item_counter;
+                layout = R.layout.navigation_item_counter;
             }
             view = LayoutInflater.from(context).inflate(layout, null);
-            holder.titleView = (TextView) view.findViewById(AppResources.id.title);
-            holder.counterView = (TextView) view.findViewById(AppResources.id.counter);
-            holder.iconView = (ImageView) view.findViewById(AppResources.id.icon);
-            holder.navigationView=view.findViewById(AppResources.id.viewNavigation);
-            holder.menuRow=(LinearLayout)view.findViewById(AppResources.id.ns_menu_row);
+            holder.titleView = (TextView) view.findViewById(R.id.title);
+            holder.counterView = (TextView) view.findViewById(R.id.counter);
+            holder.iconView = (ImageView) view.findViewById(R.id.icon);
+            holder.navigationView=view.findViewById(R.id.viewNavigation);
+            holder.menuRow=(LinearLayout)view.findViewById(R.id.ns_menu_row);
             view.setTag(holder);
         } else {
             holder = (NavigationViewHolder) view.getTag();

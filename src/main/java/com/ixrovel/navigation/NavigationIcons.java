@@ -1,6 +1,6 @@
 package com.ixrovel.navigation;
 
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 
 public class NavigationIcons {
     /**
@@ -8,12 +8,12 @@ public class NavigationIcons {
      * adapter hides that icon.
      */
     public static int[] menuIcons=new int[]{
-            AppResources.MusicIcons.ic_library_music_white_24dp,
-            AppResources.MusicIcons.ic_video_library_white_24dp,
-            AppResources.MusicIcons.ic_folder_white_24dp,
+            R.drawable.ic_library_music_white_24dp,
+            R.drawable.ic_video_library_white_24dp,
+            R.drawable.ic_folder_white_24dp,
             0,
-            AppResources.MusicIcons.ic_palette,
-            AppResources.MusicIcons.ic_share_white_24dp,
-            AppResources.MusicIcons.ic_flag_white_24dp,
-            AppResources.MusicIcons.ic_info_white_24dp};
+            R.drawable.ic_palette,
+            R.drawable.ic_share_white_24dp,
+            R.drawable.ic_flag_white_24dp,
+            R.drawable.ic_info_white_24dp};
 }

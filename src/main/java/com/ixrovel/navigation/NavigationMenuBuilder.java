@@ -3,7 +3,7 @@ package com.ixrovel.navigation;
 import android.content.Context;
 import android.util.SparseIntArray;
 
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class NavigationMenuBuilder {
      */
     public static List<NavigationItem> buildNavigationItems(Context context, List<Integer> headers, SparseIntArray counters, List<Integer> disabledItems) {
         List<NavigationItem> items = new ArrayList<>();
-        String[] itemsMainLabels = context.getResources().getStringArray(AppResources.array.nav_menu_items);
+        String[] itemsMainLabels = context.getResources().getStringArray(R.array.nav_menu_items);
         boolean header = false;
         boolean enabled;
         int counter = -1;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.ixrovel.music.hamburger.MusicAppBaseActivity;
 
 /**
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .setSmallIcon(AppResources.MusicIcons.app_music)
+                .setSmallIcon(R.drawable.app_music)
                 .setContentTitle("FCM Message")
                 .setContentText(msg)
                 .setAutoCancel(true)
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .setSmallIcon(AppResources.MusicIcons.app_music)
+                .setSmallIcon(R.drawable.app_music)
                 .setContentTitle("Rocks Player")
                 .setContentText(msg)
                 .setAutoCancel(true)

@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import com.ixrovel.analytics.AnalyticsLogger;
 import com.ixrovel.callbacks.ItemDeleteListener;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.ixrovel.music.MusicPlayer;
 import media.AudioProjections;
 import media.MediaCursorLoader;
@@ -82,9 +82,9 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.layout.playlistfragment, container, false);
+        View view = inflater.inflate(R.layout.playlistfragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(AppResources.id.play_listView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.play_listView);
 
         recyclerView.setOnCreateContextMenuListener(this);
 
@@ -150,18 +150,18 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
         if (!contextMenuSuppressed && menuInfo != null) {
             // menuInfo must be an AdapterContextMenuInfo, or this cast throws ClassCastException.
             final AdapterView.AdapterContextMenuInfo mi = (AdapterView.AdapterContextMenuInfo) menuInfo;
-            menu.add(0, 5, 0, AppResources.string.play_selection);
+            menu.add(0, 5, 0, R.string.play_selection);
             // An id of 0 or more adds items 15 and 17. An id of exactly -1 adds item 16. Item 5 is
             // always added.
             if (mi.id >= 0) {
-                menu.add(0, 15, 0,AppResources.string.delete_playlist_menu);
+                menu.add(0, 15, 0,R.string.delete_playlist_menu);
             }
 
             if (mi.id == -1L) {
-                menu.add(0, 16, 0,AppResources.string.edit_playlist_menu);
+                menu.add(0, 16, 0,R.string.edit_playlist_menu);
             }
             if (mi.id >= 0) {
-                menu.add(0, 17, 0,AppResources.string.rename_playlist_menu);
+                menu.add(0, 17, 0,R.string.rename_playlist_menu);
             }
             cursor.moveToPosition(mi.position);
             menu.setHeaderTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME)));
@@ -211,7 +211,7 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
 
     public void showGenreMenu(View view, int id, String genreName) {
         PopupMenu popupMenu=new PopupMenu(getActivity(),view);
-        popupMenu.getMenuInflater().inflate(AppResources.menu.menu_genre, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.menu_genre, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new GenreMenuItemClickListener(this,id,genreName));
         popupMenu.show();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixrovel.adapters.CursorRecyclerAdapter;
 import com.ixrovel.callbacks.ItemDeleteListener;
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 /**
@@ -57,7 +57,7 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
     int idColumnIndex;
 
     public GenreViewHolder inflateViewHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.track_list_item_genere, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.track_list_item_genere, parent, false);
 
         return new GenreViewHolder(view);
     }
@@ -121,9 +121,9 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
         ImageView menuButton;
         public GenreViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.id.line1);
-            subtitleView=(TextView) itemView.findViewById(AppResources.id.line2);
-            menuButton=(ImageView) itemView.findViewById(AppResources.id.menu);
+            nameView = (TextView) itemView.findViewById(R.id.line1);
+            subtitleView=(TextView) itemView.findViewById(R.id.line2);
+            menuButton=(ImageView) itemView.findViewById(R.id.menu);
 
         }
 

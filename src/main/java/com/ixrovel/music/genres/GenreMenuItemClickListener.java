@@ -3,7 +3,7 @@ package com.ixrovel.music.genres;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.ixrovel.music.AppResources;
+import com.ixrovel.music.R;
 
 /**
  * Routes popup menu choices to the fragment for one genre, using the id and name fixed when the
@@ -25,14 +25,14 @@ class GenreMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Item ids that match no branch are also reported as handled, so every click is consumed.
         final int itemId = item.getItemId();
-        if (itemId == AppResources.id.action_play) {
+        if (itemId == R.id.action_play) {
             fragment.playGenre(genreId);
-        } else if (itemId == AppResources.id.action_addtoque) {
+        } else if (itemId == R.id.action_addtoque) {
 
             fragment.addGenreToQueue(genreId);
-        } else if (itemId == AppResources.id.action_shuffle) {
+        } else if (itemId == R.id.action_shuffle) {
             fragment.shuffleGenre(genreId);
-        } else if (itemId == AppResources.id.action_view) {
+        } else if (itemId == R.id.action_view) {
             fragment.openGenreTracks(genreId, genreName);
         }
         // We've handled the click
