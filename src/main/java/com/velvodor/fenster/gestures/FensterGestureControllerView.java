@@ -69,13 +69,13 @@ public class FensterGestureControllerView extends View {
                 gestureDetector.onTouchEvent(event);
             }
             // A throwing listener is logged here instead of escaping into touch dispatch.
-            madeModifyHuLala(event);
+            detectSwipe(event);
         } catch (Exception e) {
             Log.e("TOUCh EVENT  ", e.toString());
         }
 
         // Always returns true so that the view keeps receiving MOVE and UP after DOWN, whatever
-        // madeModifyHuLala decides.
+        // detectSwipe decides.
         return true;
     }
 
@@ -90,7 +90,7 @@ public class FensterGestureControllerView extends View {
      * The listener must be set before the first MOVE or UP arrives, because every branch below
      * calls it without a null check.
      */
-    private boolean madeModifyHuLala(MotionEvent event) {
+    private boolean detectSwipe(MotionEvent event) {
 
         DisplayMetrics screen = getResources().getDisplayMetrics();
 

@@ -27,7 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Uses the same swipe detection as FensterGestureControllerView. It adds madeModify, which maps
+ * Uses the same swipe detection as FensterGestureControllerView. It adds handleSeekAndVolume, which maps
  * horizontal drags to seeking and vertical drags to music volume, each shown in its own dialog.
  */
 @SuppressWarnings({"ALL", "SameParameterValue", "IntegerDivisionInFloatingPointContext", "FieldCanBeLocal", "unused", "WeakerAccess"})
@@ -89,7 +89,7 @@ public class FensterGestureControllerViewModify extends View {
     }
 
     /**
-     * Runs the swipe detection and then madeModify on every touch; a throwing listener is logged,
+     * Runs the swipe detection and then handleSeekAndVolume on every touch; a throwing listener is logged,
      * and the other handler still runs. Always true, so MOVE and UP keep coming after DOWN.
      */
     @Override
@@ -98,12 +98,12 @@ public class FensterGestureControllerViewModify extends View {
             if (gestureDetector != null) {
                 gestureDetector.onTouchEvent(event);
             }
-            madeModifyHuLala(event);
+            detectSwipe(event);
         } catch (Exception e) {
             Log.e("TOUCh EVENT  ", e.toString());
         }
         try {
-            madeModify(event);
+            handleSeekAndVolume(event);
         } catch (Exception e) {
             Log.e("TOUCh EVENT  ", e.toString());
         }
@@ -112,7 +112,7 @@ public class FensterGestureControllerViewModify extends View {
 
     static final int MIN_DISTANCE = 100;
 
-    private boolean madeModifyHuLala(MotionEvent event) {
+    private boolean detectSwipe(MotionEvent event) {
 
         DisplayMetrics screen = new DisplayMetrics();
 
@@ -225,7 +225,7 @@ public class FensterGestureControllerViewModify extends View {
                             consumeEvent = true;
                         }
                     } else {
-                        // Tap event, which madeModify reports
+                        // Tap event, which handleSeekAndVolume reports
                         Log.e("@Alex", "Horizontal Swipe was only " + Math.abs(xs) + " long, need at least " + MIN_DISTANCE);
                         consumeEvent = false;
                     }
@@ -249,7 +249,7 @@ public class FensterGestureControllerViewModify extends View {
                         }
 
                     } else {
-                        // Tap event, which madeModify reports
+                        // Tap event, which handleSeekAndVolume reports
                         Log.e("@Alex", "Vertical Swipe was only " + Math.abs(ys) + " long, need at least " + MIN_DISTANCE);
                         consumeEvent = false;
                     }
@@ -278,12 +278,12 @@ public class FensterGestureControllerViewModify extends View {
     // The initial value -1 equals CURRENT_STATE_ERROR, so a horizontal seek cannot start until
     // currentState is set.
     public int currentState = -1;
-    // Starts as SCREEN_WINDOW_FULLSCREEN, which madeModify requires before any seek or volume
+    // Starts as SCREEN_WINDOW_FULLSCREEN, which handleSeekAndVolume requires before any seek or volume
     // gesture can begin.
     public int currentScreen = 2;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     public static final int SCREEN_WINDOW_FULLSCREEN = 2;
-    // Pixels a finger must move from the down point before madeModify commits to a seek or a
+    // Pixels a finger must move from the down point before handleSeekAndVolume commits to a seek or a
     // volume change.
     public static final int THRESHOLD = 80;
     protected Dialog mVolumeDialog;
@@ -322,7 +322,7 @@ public class FensterGestureControllerViewModify extends View {
 
     // The mode is chosen once per gesture. After the first move past THRESHOLD, mChangePosition or
     // mChangeVolume stays set until the next DOWN clears both.
-    private void madeModify(MotionEvent event) {
+    private void handleSeekAndVolume(MotionEvent event) {
         float xPosition = event.getX();
         float yPosition = event.getY();
         switch (event.getAction()) {
@@ -335,7 +335,7 @@ public class FensterGestureControllerViewModify extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Here the delta is the current point minus the down point, the opposite sign from
-                // madeModifyHuLala, so a positive deltaX means a rightward drag.
+                // detectSwipe, so a positive deltaX means a rightward drag.
                 float deltaX = xPosition - mDownX;
                 float deltaY = yPosition - mDownY;
                 float absDeltaX = Math.abs(deltaX);

@@ -4,7 +4,7 @@ import com.velvodor.fenster.play.FensterPlayer;
 
 /**
  * Gives the gesture view access to the player for seeking, and receives progress as a percentage
- * computed by madeModify.
+ * computed by handleSeekAndVolume.
  */
 public interface MediaControllerListener {
     int getMediaPlayerProgress();
