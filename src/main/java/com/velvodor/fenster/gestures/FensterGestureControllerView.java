@@ -120,8 +120,8 @@ public class FensterGestureControllerView extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float moveX = (float) event.getX();
-                float moveY = (float) event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
 
                 // Deltas are the down point minus the current point, so a positive x means the
                 // finger moved toward the left edge, and that case reports onSwipeRight.
@@ -156,7 +156,7 @@ public class FensterGestureControllerView extends View {
                         // A vertical move that started in the left half goes to
                         // onVerticalScrollLeft, and one that started in the right half goes to
                         // onVerticalScroll. For example, a width of 1080 gives mid 540.
-                        int mid = (int) (width / 2);
+                        int mid = width / 2;
                         if (downX < mid) {
                             listener.onVerticalScrollLeft(event ,y);
                         } else {
@@ -195,8 +195,8 @@ public class FensterGestureControllerView extends View {
 
                 // UP measures again from the DOWN point, so a drag longer than MIN_DISTANCE fires
                 // its swipe callbacks on each MOVE and once more here.
-                float upXs = (float) event.getX();
-                float upYs = (float) event.getY();
+                float upXs = event.getX();
+                float upYs = event.getY();
 
                 float xs = downX - upXs;
                 float ys = downY - upYs;
@@ -223,7 +223,7 @@ public class FensterGestureControllerView extends View {
 
                         //vertical
                         int width = getWidth();
-                        int mid = (int) (width / 2);
+                        int mid = width / 2;
                         if (downX < mid) {
                             listener.onVerticalScrollLeft(event ,ys);
                         } else {

@@ -140,8 +140,8 @@ public class FensterGestureControllerViewModify extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float moveX = (float) event.getX();
-                float moveY = (float) event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
 
                 float x = downX - moveX;
                 float y = downY - moveY;
@@ -169,7 +169,7 @@ public class FensterGestureControllerViewModify extends View {
 
                         //vertical
                         int width = getWidth();
-                        int mid = (int) (width / 2);
+                        int mid = width / 2;
                         if (downX < mid) {
                             listener.onVerticalScrollLeft(event, y);
                         } else {
@@ -207,8 +207,8 @@ public class FensterGestureControllerViewModify extends View {
             // Handle pointers up
             case MotionEvent.ACTION_UP:
 
-                float upXs = (float) event.getX();
-                float upYs = (float) event.getY();
+                float upXs = event.getX();
+                float upYs = event.getY();
 
                 float xs = downX - upXs;
                 float ys = downY - upYs;
@@ -234,7 +234,7 @@ public class FensterGestureControllerViewModify extends View {
 
                         //vertical
                         int width = getWidth();
-                        int mid = (int) (width / 2);
+                        int mid = width / 2;
                         if (downX < mid) {
                             listener.onVerticalScrollLeft(event, ys);
                         } else {
@@ -396,8 +396,8 @@ public class FensterGestureControllerViewModify extends View {
                     int duration = getDuration();
                     // A duration of 0 is replaced by 1 to avoid integer division by zero.
                     int progress = mSeekTimePosition * 100 / (duration == 0 ? 1 : duration);
-                    mediaControllerListener.getMediaPlayer().seekTo((int) mSeekTimePosition);
-                    mediaControllerListener.updatePlayerProgress((int) progress);
+                    mediaControllerListener.getMediaPlayer().seekTo(mSeekTimePosition);
+                    mediaControllerListener.updatePlayerProgress(progress);
                     dismissProgressDialog();
                 }
                 if (mChangeVolume) {
@@ -452,7 +452,7 @@ public class FensterGestureControllerViewModify extends View {
     public int getDuration() {
         int duration = 0;
         try {
-            duration = (int) mediaControllerListener.getMediaPlayer().getDuration();
+            duration = mediaControllerListener.getMediaPlayer().getDuration();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -506,7 +506,7 @@ public class FensterGestureControllerViewModify extends View {
         int position = 0;
         if (currentState == CURRENT_STATE_PLAYING) {
             try {
-                position = (int) mediaControllerListener.getMediaPlayer().getCurrentPosition();
+                position = mediaControllerListener.getMediaPlayer().getCurrentPosition();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -543,7 +543,7 @@ public class FensterGestureControllerViewModify extends View {
         mDialogSeekTime.setText(seekTime);
         mDialogTotalTime.setText(" / " + totalTime);
         // Guards against a zero or negative duration. For example, 150000 of 600000 gives 25.
-        mDialogProgressBar.setProgress(totalTimeDuration <= 0 ? 0 : (int) (seekTimePosition * 100 / totalTimeDuration));
+        mDialogProgressBar.setProgress(totalTimeDuration <= 0 ? 0 : seekTimePosition * 100 / totalTimeDuration);
         // A rightward drag shows the forward icon. Leftward, and exactly 0, show the backward
         // icon.
         if (deltaX > 0) {
