@@ -277,10 +277,10 @@ public class FensterGestureControllerViewModify extends View {
 
     // The initial value -1 equals CURRENT_STATE_ERROR, so a horizontal seek cannot start until
     // currentState is set.
-    public int currentState = -1;
+    public int currentState = CURRENT_STATE_ERROR;
     // Starts as SCREEN_WINDOW_FULLSCREEN, which handleSeekAndVolume requires before any seek or volume
     // gesture can begin.
-    public int currentScreen = 2;
+    public int currentScreen = SCREEN_WINDOW_FULLSCREEN;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     public static final int SCREEN_WINDOW_FULLSCREEN = 2;
     // Pixels a finger must move from the down point before handleSeekAndVolume commits to a seek or a
