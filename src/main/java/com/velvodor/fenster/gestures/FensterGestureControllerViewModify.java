@@ -517,8 +517,8 @@ public class FensterGestureControllerViewModify extends View {
     private void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
         if (mProgressDialog == null) {
             View localView = LayoutInflater.from(getContext()).inflate(R.layout.jc_progress_dialog, null);
-            View localView1 = localView.findViewById(R.id.content);
-            localView1.setRotation(90f);
+            View contentView = localView.findViewById(R.id.content);
+            contentView.setRotation(90f);
 
             mDialogProgressBar = ((ProgressBar) localView.findViewById(R.id.duration_progressbar));
             mDialogSeekTime = ((TextView) localView.findViewById(R.id.tv_current));
