@@ -129,7 +129,7 @@ public class FensterGestureViewsTest {
     public void plainViewReportsSwipesTapsBrightnessAndPinches() {
         FensterGestureControllerView view = show(new FensterGestureControllerView(Robolectric.setupActivity(Activity.class)));
         view.setFensterEventsListener((FensterEventsListener) host());
-        // The first commit measures from the down point minus the current point.
+        // Deltas are the down point minus the current point.
         touch(view, 300, 900, 450, 900);
         assertEquals("[onHorizontalScroll -150.0, onSwipeLeft, onHorizontalScroll -150.0, onSwipeLeft]",
                 calls.toString());
