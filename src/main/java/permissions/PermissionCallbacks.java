@@ -7,9 +7,9 @@ import com.karumi.dexter.PermissionToken;
  * reports a granted permission, the two-argument call a denied one.
  */
 public interface PermissionCallbacks {
-    void onPermissionDenied(String permissionName);
+    void onPermissionGranted(String permissionName);
 
-    void onPermissionDeniedPermanently(String permissionName, boolean isPermanentlyDenied);
+    void onPermissionDenied(String permissionName, boolean isPermanentlyDenied);
 
     void onPermissionRationaleNeeded(PermissionToken token);
 }

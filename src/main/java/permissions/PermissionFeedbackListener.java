@@ -32,14 +32,14 @@ public class PermissionFeedbackListener implements MultiplePermissionsListener {
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         for (PermissionGrantedResponse response : report.getGrantedPermissionResponses()) {
             if (callbacks != null) {
-                callbacks.onPermissionDenied(response.getPermissionName());
+                callbacks.onPermissionGranted(response.getPermissionName());
             } else {
                 listener.onPermissionGranted(response.getPermissionName());
             }
         }
         for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
             if (callbacks != null) {
-                callbacks.onPermissionDeniedPermanently(response.getPermissionName(), response.isPermanentlyDenied());
+                callbacks.onPermissionDenied(response.getPermissionName(), response.isPermanentlyDenied());
             } else {
                 listener.onPermissionDenied(response.getPermissionName(), response.isPermanentlyDenied());
             }

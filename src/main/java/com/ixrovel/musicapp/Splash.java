@@ -120,7 +120,7 @@ public class Splash extends Activity implements PermissionCallbacks
 	}
 	
 	@Override
-	public void onPermissionDenied(String permissionName) {
+	public void onPermissionGranted(String permissionName) {
 		// Called for a granted permission: storage access opens the main screen. Other permission names only raise a
 		// toast and leave the splash open.
 		if(permissionName.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE))
@@ -132,7 +132,7 @@ public class Splash extends Activity implements PermissionCallbacks
 						Toast.LENGTH_LONG).show();
 	}
 	@Override
-	public void onPermissionDeniedPermanently(String permissionName, boolean isPermanentlyDenied) 
+	public void onPermissionDenied(String permissionName, boolean isPermanentlyDenied) 
 	{
 		Toast.makeText(getApplicationContext(), "Permission Required " + permissionName,
 				Toast.LENGTH_LONG).show();

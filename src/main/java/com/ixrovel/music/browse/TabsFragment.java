@@ -102,25 +102,25 @@ public class TabsFragment extends Fragment implements PermissionListener {
     private void setupPermissions() {
         // Results go both to this fragment's callbacks and to a snackbar. The snackbar appears
         // when any permission is denied and offers a button that opens settings.
-        PermissionFeedbackListener f = new PermissionFeedbackListener(this);
+        PermissionFeedbackListener feedbackListener = new PermissionFeedbackListener(this);
         SnackbarOnAnyDeniedMultiplePermissionsListener snackbar = SnackbarOnAnyDeniedMultiplePermissionsListener.Builder
                 .with(rootView.findViewById(R.id.parentPanelholder),R.string.all_permissions_denied_feedback)
                 .withOpenSettingsButton(R.string.permission_rationale_settings_button_text)
                 .build();
-        permissionListener = new CompositeMultiplePermissionsListener(f,snackbar);
+        permissionListener = new CompositeMultiplePermissionsListener(feedbackListener,snackbar);
         errorListener = new PermissionErrorLogger();
     }
 
     @Override
-    public void onPermissionGranted(String s) {
+    public void onPermissionGranted(String permissionName) {
         // Titles are passed in tab order: tracks, artists, albums, playlists, genres.
-        String[] TITLES = {getResources().getString(R.string.sort_by_track),
+        String[] titles = {getResources().getString(R.string.sort_by_track),
                 getResources().getString(R.string.artists_title),
                 getResources().getString(R.string.albums_title),
                 getResources().getString(R.string.playlists_title),
                 getResources().getString(R.string.genree)
         };
-        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), TITLES);
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), titles);
         viewPager.setCurrentItem(0, false);
         viewPager.setAdapter(pagerAdapter);
         // The tab strip is bound after the adapter is set, so it can read the page count and
@@ -132,7 +132,7 @@ public class TabsFragment extends Fragment implements PermissionListener {
      * On denial nothing fills the pager. The user sees only the snackbar feedback.
      */
     @Override
-    public void onPermissionDenied(String s, boolean b) {
+    public void onPermissionDenied(String permissionName, boolean isPermanentlyDenied) {
 
     }
 
