@@ -27,10 +27,10 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
             /**
              * Toggle the visibility of the playerview
              */
-            Fragment pinFragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentbase);
+            Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentbase);
             // The full player screen hides the mini player bar and ad and shows a close icon
             // instead of the up arrow.
-            if(pinFragment != null  && pinFragment instanceof PlayerFragment) {
+            if(currentFragment != null  && currentFragment instanceof PlayerFragment) {
 
                 if (activity.toolbar != null) {
                     activity.updateNavigationIcon(activity.toolbar);

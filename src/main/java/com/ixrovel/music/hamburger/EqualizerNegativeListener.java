@@ -15,9 +15,9 @@ class EqualizerNegativeListener implements MaterialDialog.SingleButtonCallback {
     final MusicAppBaseActivity host;
     final Activity activity;
 
-    EqualizerNegativeListener(MusicAppBaseActivity musicAppBaseActivity, Activity a) {
+    EqualizerNegativeListener(MusicAppBaseActivity musicAppBaseActivity, Activity activity) {
         this.host = musicAppBaseActivity;
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

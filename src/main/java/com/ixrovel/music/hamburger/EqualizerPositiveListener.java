@@ -14,9 +14,9 @@ class EqualizerPositiveListener implements MaterialDialog.SingleButtonCallback {
     final MusicAppBaseActivity host;
     final Activity activity;
 
-    EqualizerPositiveListener(MusicAppBaseActivity musicAppBaseActivity, Activity a) {
+    EqualizerPositiveListener(MusicAppBaseActivity musicAppBaseActivity, Activity activity) {
         this.host = musicAppBaseActivity;
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

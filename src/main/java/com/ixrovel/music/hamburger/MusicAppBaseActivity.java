@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -130,11 +131,11 @@ public class MusicAppBaseActivity extends AppCompatActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         if (drawerListView != null) {
-            // The entry at index 3 is passed to the menu builder as excluded.
-            List<Integer> exludeExternalOptions = new ArrayList<>();
-            final int externalStorageIdx = 3;
-            exludeExternalOptions.add(externalStorageIdx);
-            drawerAdapter = new NavigationAdapter(this, NavigationMenuBuilder.buildNavigationItems(this, exludeExternalOptions, null, null));
+            // The entry at index 3 ("More") is passed to the menu builder as a header.
+            List<Integer> headerRows = new ArrayList<>();
+            final int moreHeaderRow = 3;
+            headerRows.add(moreHeaderRow);
+            drawerAdapter = new NavigationAdapter(this, NavigationMenuBuilder.buildNavigationItems(this, headerRows, null, null));
         }
 
         drawerListView.setAdapter(drawerAdapter);
@@ -154,18 +155,18 @@ public class MusicAppBaseActivity extends AppCompatActivity
         playButton.setOnClickListener(playClickListener);
         trackTitleView = (TextView) findViewById(R.id.base_track_title_name);
 
-        final SwitchCompat day_night_mode = (SwitchCompat) findViewById(R.id.checkBoxCustomized);
+        final SwitchCompat nightModeSwitch = (SwitchCompat) findViewById(R.id.checkBoxCustomized);
         // Only the stored value 32 shows the switch as checked. Any other value, including an
         // unset one, shows it unchecked.
-        if (ThemePrefs.getNightMode(this) == 32) {
-            day_night_mode.setChecked(true);
+        if (ThemePrefs.getNightMode(this) == Configuration.UI_MODE_NIGHT_YES) {
+            nightModeSwitch.setChecked(true);
         } else {
-            day_night_mode.setChecked(false);
+            nightModeSwitch.setChecked(false);
         }
 
         // The listener is attached after setChecked, so setting the initial state does not write
         // the preference back.
-        day_night_mode.setOnCheckedChangeListener(new NightModeSwitchListener(this));
+        nightModeSwitch.setOnCheckedChangeListener(new NightModeSwitchListener(this));
 
         findViewById(R.id.night_mode).setOnClickListener(new NightModeClickListener(this));
         // A failure while setting up the header is only logged, so the activity still starts.
@@ -412,12 +413,12 @@ public class MusicAppBaseActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        Fragment pinFragment = getSupportFragmentManager().findFragmentById(R.id.contentbase);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.contentbase);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if(pinFragment != null  && pinFragment instanceof PlayerFragment  && ((PlayerFragment) pinFragment).slidingUpPanel!=null){
-            if(((PlayerFragment) pinFragment).slidingUpPanel.getPanelState()== SlidingUpPanelLayout.PanelState.EXPANDED) {
-                ((PlayerFragment) pinFragment).slidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        } else if(currentFragment != null  && currentFragment instanceof PlayerFragment  && ((PlayerFragment) currentFragment).slidingUpPanel!=null){
+            if(((PlayerFragment) currentFragment).slidingUpPanel.getPanelState()== SlidingUpPanelLayout.PanelState.EXPANDED) {
+                ((PlayerFragment) currentFragment).slidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
             }else {
                 super.onBackPressed();
@@ -526,31 +527,31 @@ public class MusicAppBaseActivity extends AppCompatActivity
      * switch the toolbar to back navigation.
      */
     @Override
-    public void onGenreSelected(String AlbumTitle, int id) {
+    public void onGenreSelected(String name, int id) {
         final FragmentTransaction fft = getSupportFragmentManager().beginTransaction();
-        Fragment ff = GenreListFragment.newInstance(QueryType.GENERE_DATA, id, AlbumTitle);
+        Fragment ff = GenreListFragment.newInstance(QueryType.GENERE_DATA, id, name);
         fft.replace(R.id.contentbase, ff, "Genre_fragment").addToBackStack("Genre_fragment");
         fft.commit();
-        getSupportActionBar().setTitle(AlbumTitle);
+        getSupportActionBar().setTitle(name);
     }
 
     @Override
-    public void showPlaylistFragment(String AlbumTitle, int id) {
+    public void showPlaylistFragment(String name, int id) {
         final FragmentTransaction fft = getSupportFragmentManager().beginTransaction();
-        Fragment ff = GenreListFragment.newInstance(QueryType.PLAYLIST_DATA, id, AlbumTitle);
+        Fragment ff = GenreListFragment.newInstance(QueryType.PLAYLIST_DATA, id, name);
         fft.replace(R.id.contentbase, ff, "Playlist_fragment").addToBackStack("Playlist_fragment");
         fft.commit();
-        getSupportActionBar().setTitle(AlbumTitle);
+        getSupportActionBar().setTitle(name);
     }
 
     @Override
-    public void onFileSelected(String fileTitle, String folderPath) {
+    public void onFileSelected(String path, String name) {
 
         final FragmentTransaction fft = getSupportFragmentManager().beginTransaction();
-        Fragment ff = SdCardDetailFragment.newInstance(fileTitle, folderPath);
+        Fragment ff = SdCardDetailFragment.newInstance(path, name);
         fft.replace(R.id.contentbase, ff, "folder_data_fragment").addToBackStack("folder_data_fragment");
         fft.commit();
-        getSupportActionBar().setTitle(folderPath);
+        getSupportActionBar().setTitle(name);
     }
 
     public void showEqualizerFragment() {
@@ -705,19 +706,17 @@ public class MusicAppBaseActivity extends AppCompatActivity
      * Both buttons store the checkbox state under "IS_SHOW_EQUALIZER". Only the positive button
      * opens the equalizer.
      */
-    public void showEqualizerDialog(final Activity a) {
-        int text_ok = R.string.ok;
-        int equalizer_fragment_message = R.string.eq_dialog_content;
+    public void showEqualizerDialog(final Activity activity) {
 
-        MaterialDialog.Builder dialog = new MaterialDialog.Builder(a)
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
                 .title(R.string.eq_dialog_title)
-                .content(equalizer_fragment_message)
+                .content(R.string.eq_dialog_content)
                 .theme(Theme.LIGHT)
                 .checkBoxPromptRes(R.string.eq_not_show, false, null)
-                .positiveText(text_ok)
+                .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
-                .onPositive(new EqualizerPositiveListener(this, a))
-                .onNegative(new EqualizerNegativeListener(this, a));
+                .onPositive(new EqualizerPositiveListener(this, activity))
+                .onNegative(new EqualizerNegativeListener(this, activity));
         dialog.show();
 
     }

@@ -1,5 +1,6 @@
 package com.ixrovel.music.hamburger;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.ixrovel.utils.ThemePrefs;
@@ -16,10 +17,10 @@ class NightModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ThemePrefs.getNightMode(activity) == 16) {
-            ThemePrefs.setNightMode(activity, 32);
+        if (ThemePrefs.getNightMode(activity) == Configuration.UI_MODE_NIGHT_NO) {
+            ThemePrefs.setNightMode(activity, Configuration.UI_MODE_NIGHT_YES);
         } else {
-            ThemePrefs.setNightMode(activity, 16);
+            ThemePrefs.setNightMode(activity, Configuration.UI_MODE_NIGHT_NO);
         }
     }
 }

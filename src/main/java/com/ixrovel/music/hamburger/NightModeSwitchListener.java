@@ -1,5 +1,6 @@
 package com.ixrovel.music.hamburger;
 
+import android.content.res.Configuration;
 import android.widget.CompoundButton;
 
 import com.ixrovel.utils.ThemePrefs;
@@ -18,9 +19,9 @@ class NightModeSwitchListener implements android.widget.CompoundButton.OnChecked
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            ThemePrefs.setNightMode(activity, 32);
+            ThemePrefs.setNightMode(activity, Configuration.UI_MODE_NIGHT_YES);
         } else {
-            ThemePrefs.setNightMode(activity, 16);
+            ThemePrefs.setNightMode(activity, Configuration.UI_MODE_NIGHT_NO);
         }
 
     }
