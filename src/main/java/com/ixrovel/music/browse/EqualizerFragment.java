@@ -57,7 +57,7 @@ import java.util.UUID;
   private int band320HzLevel = 16;
   private int band800HzLevel = 16;
   private int band2kHzLevel = 16;
-  Spinner reverbSpinner;
+  Spinner presetSpinner;
   ArrayAdapter<String> presetAdapter;
   SwitchCompat customCheckBox;
   short minBandLevel;
@@ -95,10 +95,10 @@ import java.util.UUID;
    * Route the hardware volume keys to the music stream so they change playback volume while this
    * screen is open.
    */
-  @Override public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-    rootView = arg0.inflate(R.layout.fragment_equalizer, arg1, false);
+    rootView = inflater.inflate(R.layout.fragment_equalizer, container, false);
 
     return rootView;
   }
@@ -116,8 +116,8 @@ import java.util.UUID;
       // The effects need the player's audio session, which becomes available only in
       // EqualizerServiceConnection.onServiceConnected.
       MusicPlayer.bind(getActivity(), serviceConnection);
-      reverbSpinner = rootView.findViewById(R.id.reverb_spinner);
-      reverbSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
+      presetSpinner = rootView.findViewById(R.id.reverb_spinner);
+      presetSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
 
       initBandSeekBars();
       ImageView btn = rootView.findViewById(R.id.savePreset);
@@ -200,9 +200,9 @@ import java.util.UUID;
       // The saved strength is restored only when the device reports a virtualizer effect.
       if (virtualizerSupported || virtualizerUuidMatched) {
 
-        int s = PrefUtils.getInt(getActivity(), PlaybackConstants.VIRTUALIZER_STRENGTH);
+        int strength = PrefUtils.getInt(getActivity(), PlaybackConstants.VIRTUALIZER_STRENGTH);
 
-        virtualizerSeekBar.setProgress(s);
+        virtualizerSeekBar.setProgress(strength);
       }
       virtualizerSeekBar.setOnSeekBarChangeListener(new VirtualizerSeekListener(this));
 

@@ -35,12 +35,12 @@ class EqualizerServiceConnection implements ServiceConnection {
           android.R.layout.simple_spinner_item, fragment.presetNames);
       fragment.presetAdapter
           .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      fragment.reverbSpinner.setAdapter(fragment.presetAdapter);
+      fragment.presetSpinner.setAdapter(fragment.presetAdapter);
 
       int index = 0;
       // The same index drives the spinner and usePreset, so it must be a valid preset index.
       index = PrefUtils.getInt(fragment.getActivity(), "equilizer_INDEX");
-      fragment.reverbSpinner.setSelection(index);
+      fragment.presetSpinner.setSelection(index);
 
       fragment.equalizer.usePreset((short) index);
 
@@ -48,11 +48,11 @@ class EqualizerServiceConnection implements ServiceConnection {
       short lowerEqualizerBandLevel = 0;
       short upperEqualizerBandLevel = 0;
 
-      short[] as = fragment.equalizer.getBandLevelRange();
+      short[] bandLevelRange = fragment.equalizer.getBandLevelRange();
 
-      lowerEqualizerBandLevel = as[0];
+      lowerEqualizerBandLevel = bandLevelRange[0];
 
-      upperEqualizerBandLevel = as[1];
+      upperEqualizerBandLevel = bandLevelRange[1];
 
       fragment.minBandLevel = lowerEqualizerBandLevel;
 

@@ -13,25 +13,25 @@ class EqualizerSwitchListener implements CompoundButton.OnCheckedChangeListener 
   /**
    * Holds the service connection; the fragment is reached through its own field.
    */
-  final EqualizerServiceConnection fragment;
+  final EqualizerServiceConnection connection;
 
   EqualizerSwitchListener(EqualizerServiceConnection equalizerServiceConnection) {
-    this.fragment = equalizerServiceConnection;
+    this.connection = equalizerServiceConnection;
   }
 
-  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean bln) {
+  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-    if (bln) {
-      if (fragment.fragment.equalizer != null) {
-        fragment.fragment.equalizer.setEnabled(true);
-        PrefUtils.putInt(fragment.fragment.getActivity().getApplicationContext(),
+    if (isChecked) {
+      if (connection.fragment.equalizer != null) {
+        connection.fragment.equalizer.setEnabled(true);
+        PrefUtils.putInt(connection.fragment.getActivity().getApplicationContext(),
             "EQ_SETTINGS", 0);
       }
     }
     else {
-      if (fragment.fragment.equalizer != null) {
-        fragment.fragment.equalizer.setEnabled(false);
-        PrefUtils.putInt(fragment.fragment.getActivity().getApplicationContext(),
+      if (connection.fragment.equalizer != null) {
+        connection.fragment.equalizer.setEnabled(false);
+        PrefUtils.putInt(connection.fragment.getActivity().getApplicationContext(),
             "EQ_SETTINGS", 1);
       }
     }

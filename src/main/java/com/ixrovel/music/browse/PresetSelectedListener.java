@@ -21,34 +21,34 @@ class PresetSelectedListener implements AdapterView.OnItemSelectedListener {
    * The spinner position is used directly as the preset index, so items must keep loadEqualizer's
    * order. Any failure, including having no equalizer yet, disables the equalizer if one exists.
    */
-  public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+  public void onItemSelected(AdapterView adapterview, View view, int position, long id) {
     // The spinner's first report is the stored preset that EqualizerServiceConnection already
     // applied; applying it again would overwrite the restored band positions.
-    if (i == PrefUtils.getInt(fragment.getActivity(), "equilizer_INDEX")) {
+    if (position == PrefUtils.getInt(fragment.getActivity(), "equilizer_INDEX")) {
       return;
     }
     try {
-      fragment.equalizer.usePreset((short) i);
+      fragment.equalizer.usePreset((short) position);
 
-      short s = fragment.equalizer.getNumberOfBands();
-      short as[] = fragment.equalizer.getBandLevelRange();
-      short word0 = as[0];
-      fragment.minBandLevel = word0;
-      PrefUtils.putString(fragment.getActivity(), "equilizer", fragment.presetNames.get(i));
-      PrefUtils.putInt(fragment.getActivity(), "equilizer_INDEX", i);
+      short bandCount = fragment.equalizer.getNumberOfBands();
+      short[] bandLevelRange = fragment.equalizer.getBandLevelRange();
+      short minLevel = bandLevelRange[0];
+      fragment.minBandLevel = minLevel;
+      PrefUtils.putString(fragment.getActivity(), "equilizer", fragment.presetNames.get(position));
+      PrefUtils.putInt(fragment.getActivity(), "equilizer_INDEX", position);
 
       // There are five band bars. A device band count above that throws here and lands in the
       // catch.
-      for (int j = 0; j < s; j++) {
+      for (int j = 0; j < bandCount; j++) {
         VerticalSeekBar verticalseekbar = fragment.rootView.findViewById(
             fragment.bandSeekBarIds[j]);
 
-        verticalseekbar.setMax(as[1] - as[0]);
-        verticalseekbar.setProgress(fragment.equalizer.getBandLevel((short) j) - word0);
+        verticalseekbar.setMax(bandLevelRange[1] - bandLevelRange[0]);
+        verticalseekbar.setProgress(fragment.equalizer.getBandLevel((short) j) - minLevel);
         verticalseekbar.setOnSeekBarChangeListener(fragment);
 
         int seekBarId = fragment.bandSeekBarIds[j];
-        int progress = fragment.equalizer.getBandLevel((short) j) - word0;
+        int progress = fragment.equalizer.getBandLevel((short) j) - minLevel;
         fragment.saveBandLevel(seekBarId, progress);
       }
     }
