@@ -110,7 +110,7 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onItemDelete(int position) {
         // Stays true unless setQueuePosition returns without throwing; only then is playAll skipped.
-        boolean b = true;
+        boolean playFromCursor = true;
         if (cursor.getCount() == 0) {
             return;
         }
@@ -118,10 +118,10 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
         if (cursor != null && cursor instanceof PlaybackSession && MusicPlayer.service != null)
             try {
                 MusicPlayer.service.setQueuePosition(position);
-                b = false;
+                playFromCursor = false;
             } catch (Exception ignored) {
             }
-        if (b)
+        if (playFromCursor)
             MusicPlayer.playAll(getActivity(), cursor, position);
 
     }

@@ -148,9 +148,9 @@ public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCal
         // The list position is used as the cursor row. The id and name are read as strings and
         // passed to the detail screen.
         cursor.moveToPosition(position);
-        String id_ = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
+        String artistId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
         String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST));
-        intent.putExtra(PlaybackConstants.ARTIST_ID, id_);
+        intent.putExtra(PlaybackConstants.ARTIST_ID, artistId);
         intent.putExtra(PlaybackConstants.ARTIST_NAME, artist);
         startActivity(intent);
     }
@@ -181,9 +181,9 @@ public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCal
         Intent intent = new Intent(getActivity(), ArtistDetaiList.class);
         Cursor cursor = artistsAdapter.getCursor();
         cursor.moveToPosition(pos);
-        String id_ = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
+        String artistId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
         String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST));
-        intent.putExtra(PlaybackConstants.ARTIST_ID, id_);
+        intent.putExtra(PlaybackConstants.ARTIST_ID, artistId);
         intent.putExtra(PlaybackConstants.ARTIST_NAME, artist);
         startActivity(intent);
     }
@@ -225,11 +225,11 @@ public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCal
         Intent intent = new Intent(getActivity(), ArtistDetaiList.class);
         Cursor cursor = artistsAdapter.getCursor();
         cursor.moveToPosition(position);
-        String id_ = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
+        String artistId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
         String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST));
 
         intent.putExtra("POSITION",position);
-        intent.putExtra(PlaybackConstants.ARTIST_ID, id_);
+        intent.putExtra(PlaybackConstants.ARTIST_ID, artistId);
         intent.putExtra(PlaybackConstants.ARTIST_NAME, artist);
         startActivity(intent);
     }

@@ -172,15 +172,15 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
 
     final Cursor cursor;
     final int pos;
-    final boolean topLevl;
+    final boolean topLevel;
 
     if (!file.isFile()) {
-      topLevl = false;
+      topLevel = false;
       cursor = queryAudioByPath(file.getAbsolutePath() + "/");
       pos = 0;
     }
     else {
-      topLevl = true;
+      topLevel = true;
       cursor = queryAudioByPath(currentDir.getAbsolutePath() + "/" + fileName);
       pos = position;
     }
@@ -195,9 +195,8 @@ public class FolderBrowserFragment extends Fragment implements TrackClickListene
       PopupMenu popup = new PopupMenu(getActivity(), v);
       MenuInflater inflater = popup.getMenuInflater();
       inflater.inflate(R.menu.menu_folder_list, popup.getMenu());
-      final String filen = fileName;
 
-      FolderMenuItemClickListener menuListener = new FolderMenuItemClickListener(this, cursor, pos, topLevl, filen);
+      FolderMenuItemClickListener menuListener = new FolderMenuItemClickListener(this, cursor, pos, topLevel, fileName);
       popup.setOnMenuItemClickListener(menuListener);
       popup.setOnDismissListener(menuListener);
       popup.show();

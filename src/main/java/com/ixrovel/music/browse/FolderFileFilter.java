@@ -27,19 +27,19 @@ class FolderFileFilter implements FileFilter {
 
     if (file.isDirectory() && (!file.isHidden())) {
 
-      File[] nfiles = file.listFiles(folderFragment.new AudioExtensionFilter());
+      File[] audioFiles = file.listFiles(folderFragment.new AudioExtensionFilter());
 
       // A null result (unreadable folder) or an empty one skips the folder. totalCount counts only
       // audio files directly inside it.
-      if ((nfiles != null) && (nfiles.length > 0)) {
+      if ((audioFiles != null) && (audioFiles.length > 0)) {
 
         addToList = true;
 
         FolderItem item = new FolderItem();
         item.isDirectory = true;
-        item.totalCount = nfiles.length;
+        item.totalCount = audioFiles.length;
         item.fileName = file.getName();
-        item.files = nfiles;
+        item.files = audioFiles;
 
         folderList.add(item);
       }

@@ -18,8 +18,8 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
   @Override public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
     String fileName = folderFragment.audioFiles.get(pos).fileName;
 
-    String siztext = folderFragment.currentDir.getAbsolutePath() + "/" + fileName;
+    String path = folderFragment.currentDir.getAbsolutePath() + "/" + fileName;
 
-    folderFragment.listener.onFileSelected(siztext, fileName);
+    folderFragment.listener.onFileSelected(path, fileName);
   }
 }

@@ -201,10 +201,10 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
         Cursor cursor=adapter.getCursor();
         if (cursor!=null){
             cursor.moveToPosition(p);
-            int id_ = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
+            int genreId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             // Reports the genre's name and id to the host rather than deleting anything.
-            listener.onGenreSelected(name,id_);
+            listener.onGenreSelected(name,genreId);
         }
     }
 

@@ -56,7 +56,7 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
 
     int idColumnIndex;
 
-    public GenreViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public GenreViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.track_list_item_genere, parent, false);
 
         return new GenreViewHolder(view);
@@ -66,14 +66,14 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
      * Holds the last cursor passed to bindGenre or swapCursor, which getSectionName reads. It stays
      * null until either runs.
      */
-    private Cursor cursor4;
+    private Cursor lastCursor;
     /**
      * Expects the cursor to be positioned at this holder's row already.
      */
-    public void bindGenre(final GenreViewHolder holder,Cursor _cursor){
-        this.cursor4=_cursor;
-        String name = _cursor.getString(nameColumnIndex);
-        final int id = _cursor.getInt(idColumnIndex);
+    public void bindGenre(final GenreViewHolder holder,Cursor cursor){
+        this.lastCursor=cursor;
+        String name = cursor.getString(nameColumnIndex);
+        final int id = cursor.getInt(idColumnIndex);
         holder.nameView.setText(name);
         holder.subtitleView.setVisibility(View.GONE);
 
@@ -84,7 +84,7 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
         // Row clicks are wired only when the fragment implements ItemDeleteListener.
         if (fragment instanceof ItemDeleteListener){
             // The position is captured now, not looked up when the row is clicked.
-            holder.setItemClickListener(_cursor.getPosition(),(ItemDeleteListener) fragment);
+            holder.setItemClickListener(cursor.getPosition(),(ItemDeleteListener) fragment);
         }
     }
 
@@ -94,7 +94,7 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
         // correctly. The previous cursor is returned, and section names read the new one.
         Cursor old = super.swapCursor(cursor);
         initColumnIndexes(cursor);
-        cursor4 = cursor;
+        lastCursor = cursor;
         return old;
     }
 
@@ -102,11 +102,11 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
     @Override
     public String getSectionName(int position) {
         // Returns an empty name before any cursor is set or when the name is null or empty. For
-        // example, "Rock" gives "R". This moves cursor4's position.
+        // example, "Rock" gives "R". This moves lastCursor's position.
         String name = "";
-        if (cursor4 != null) {
-            cursor4.moveToPosition(position);
-            String first = cursor4.getString(nameColumnIndex);
+        if (lastCursor != null) {
+            lastCursor.moveToPosition(position);
+            String first = lastCursor.getString(nameColumnIndex);
             if (first != null && !first.isEmpty())
                 name = first.substring(0, 1);
         }

@@ -16,10 +16,10 @@ class GenreMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final String genreName;
 
-    GenreMenuItemClickListener(FoldersFragment fragment, int genreId, String n) {
+    GenreMenuItemClickListener(FoldersFragment fragment, int genreId, String genreName) {
         this.fragment = fragment;
         this.genreId = genreId;
-        this.genreName = n;
+        this.genreName = genreName;
     }
     @Override
     public boolean onMenuItemClick(MenuItem item) {

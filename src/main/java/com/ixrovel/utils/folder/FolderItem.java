@@ -24,7 +24,7 @@ public class FolderItem {
                 "fileName='" + fileName + '\'' +
                 ", totalcount=" + totalCount +
                 ", isDirectory=" + isDirectory +
-                ", files=" + Arrays.toString(files).toString() +
+                ", files=" + Arrays.toString(files) +
                 '}';
     }
 }
