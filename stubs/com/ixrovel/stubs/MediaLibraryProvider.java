@@ -200,18 +200,18 @@ public class MediaLibraryProvider extends ContentProvider {
      */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        List<String> s = uri.getPathSegments();
+        List<String> segments = uri.getPathSegments();
         String path = null;
         switch (MATCHER.match(uri)) {
             case ALBUM_ART:
-                path = string("SELECT album_art FROM albums WHERE _id=?", s.get(3));
+                path = string("SELECT album_art FROM albums WHERE _id=?", segments.get(3));
                 break;
             case AUDIO_ART:
                 path = string("SELECT album_art FROM albums JOIN audio_meta ON audio_meta.album_id = albums._id"
-                        + " WHERE audio_meta._id=?", s.get(3));
+                        + " WHERE audio_meta._id=?", segments.get(3));
                 break;
             case VIDEO_ID:
-                path = string("SELECT _data FROM video WHERE _id=?", s.get(3));
+                path = string("SELECT _data FROM video WHERE _id=?", segments.get(3));
                 break;
         }
         if (path == null || !new File(path).isFile()) {
@@ -499,7 +499,7 @@ public class MediaLibraryProvider extends ContentProvider {
 
     /** Where a URI reads from and writes to, with the conditions its path adds. */
     private static Target target(Uri uri) {
-        List<String> s = uri.getPathSegments();
+        List<String> segments = uri.getPathSegments();
         switch (MATCHER.match(uri)) {
             case AUDIO:
                 return new Target("audio_meta", "audio_meta", "title", "artist", "album");
@@ -511,19 +511,19 @@ public class MediaLibraryProvider extends ContentProvider {
                 return new Target("genres", "genres", "name");
             case GENRE_MEMBERS:
                 return new Target("genre_members", "audio_genres_map", "title", "artist", "album")
-                        .parent("genre_id", s.get(3));
+                        .parent("genre_id", segments.get(3));
             case PLAYLISTS:
                 return new Target("playlists", "playlists", "name");
             case PLAYLIST_MEMBERS:
                 return new Target("playlist_members", "audio_playlists_map", "title", "artist", "album")
-                        .parent("playlist_id", s.get(3));
+                        .parent("playlist_id", segments.get(3));
             case PLAYLIST_MEMBER:
-                return new Target("playlist_members", "audio_playlists_map").parent("playlist_id", s.get(3))
-                        .where("_id", s.get(5));
+                return new Target("playlist_members", "audio_playlists_map").parent("playlist_id", segments.get(3))
+                        .where("_id", segments.get(5));
             case VIDEO:
                 return new Target("video", "video", "title");
             case VIDEO_ID:
-                return new Target("video", "video").where("_id", s.get(3));
+                return new Target("video", "video").where("_id", segments.get(3));
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }

@@ -18,7 +18,7 @@ public class NavigationMenuBuilder {
         List<NavigationItem> items = new ArrayList<>();
         String[] itemsMainLabels = context.getResources().getStringArray(R.array.nav_menu_items);
         boolean header = false;
-        boolean enabled;
+        boolean disabled;
         int counter = -1;
         for (int i = 0; i < itemsMainLabels.length; i++) {
             String title = itemsMainLabels[i];
@@ -30,11 +30,11 @@ public class NavigationMenuBuilder {
                 header = headers.contains(i);
             }
             if (disabledItems != null) {
-                enabled = disabledItems.contains(i);
+                disabled = disabledItems.contains(i);
             } else {
-                enabled = false;
+                disabled = false;
             }
-            items.add(new NavigationItem(title, NavigationIcons.menuIcons[i], header, counter, !enabled));
+            items.add(new NavigationItem(title, NavigationIcons.menuIcons[i], header, counter, !disabled));
         }
         return items;
     }

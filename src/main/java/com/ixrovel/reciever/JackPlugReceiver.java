@@ -21,8 +21,6 @@ public class JackPlugReceiver extends BroadcastReceiver {
         // escapes onReceive.
         try {
             if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
-                int state = intent.getIntExtra("state", -1);
-
                 AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 if (audio.isWiredHeadsetOn()) {
                     // Auto-play runs only when this preference reads 0.

@@ -11,13 +11,13 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // While night mode is on, a pick waits for confirmation. Otherwise the position is saved
         // as the theme index and reported at once.
         if(ThemePreferences.getBoolean(fragment.getActivity(),"NIGHT_MODE"))
-            fragment.showThemeDialog(fragment.getActivity(), i);
+            fragment.showThemeDialog(fragment.getActivity(), position);
         else {
-            ThemePreferences.saveInt(fragment.getActivity(), "THEME", i);
+            ThemePreferences.saveInt(fragment.getActivity(), "THEME", position);
             if (fragment.listener != null)
                 fragment.listener.onThemeSelected();
         }

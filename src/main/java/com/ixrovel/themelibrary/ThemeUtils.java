@@ -224,14 +224,14 @@ public class ThemeUtils {
      * Linear search. An empty array returns false.
      */
     public static boolean contains(int[] values, int value) {
-        boolean boo = false;
+        boolean found = false;
         for (int j = 0; j < values.length; j++) {
             if (value == values[j]) {
-                boo = true;
+                found = true;
                 break;
             }
         }
-        return boo;
+        return found;
     }
 
     /**
