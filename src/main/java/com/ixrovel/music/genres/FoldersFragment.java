@@ -126,7 +126,7 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
     public void onLoaderReset(Loader loader) {
         // Drops the cursor before the loader closes it, so the adapter never reads a closed
         // cursor.
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
     @Override

@@ -238,8 +238,8 @@ public class MusicAppBaseActivity extends AppCompatActivity
         super.onStart();
         try {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.android.music.playstatechanged");
-            filter.addAction("com.android.music.metachanged");
+            filter.addAction(MediaPlaybackService.PLAYSTATE_CHANGED);
+            filter.addAction(MediaPlaybackService.META_CHANGED);
             registerReceiver(stateReceiver, new IntentFilter(filter));
 
             musicStateTracker = new AnalyticsLogger(getApplicationContext());
