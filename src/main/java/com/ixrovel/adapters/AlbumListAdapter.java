@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.R;
 import com.ixrovel.music.browse.AlbumsFragment;
 import com.ixrovel.utils.AppCache;
@@ -194,8 +194,8 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
         // The fragment is fixed per adapter, so either every row gets a click listener or none
         // does.
-        if (fragment instanceof ItemDeleteListener) {
-            holder.bindClickListener(cursor.getPosition(), (ItemDeleteListener) fragment);
+        if (fragment instanceof RowClickListener) {
+            holder.bindClickListener(cursor.getPosition(), (RowClickListener) fragment);
         }
 
         holder.menuButton.setOnClickListener(new AlbumClickListener(this, holder, cursor));
@@ -509,7 +509,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         /**
          * A new listener on every bind captures the current position.
          */
-        public void bindClickListener(int position, ItemDeleteListener listener) {
+        public void bindClickListener(int position, RowClickListener listener) {
             itemView.setOnClickListener(new PositionClickListener2(this, listener, position));
         }
     }

@@ -2,18 +2,18 @@ package com.ixrovel.adapters;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
- * Passes the position captured at bind time to onItemDelete; each rebind installs a fresh
+ * Passes the position captured at bind time to onRowClick; each rebind installs a fresh
  * listener.
  */
 class ArtistClickListener implements View.OnClickListener {
     final ArtistCursorAdapter.ArtistViewHolder holder;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     final int position;
 
-    ArtistClickListener(ArtistCursorAdapter.ArtistViewHolder holder, ItemDeleteListener listener, int position) {
+    ArtistClickListener(ArtistCursorAdapter.ArtistViewHolder holder, RowClickListener listener, int position) {
         this.holder = holder;
         this.listener = listener;
         this.position = position;
@@ -21,6 +21,6 @@ class ArtistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onItemDelete(position);
+        listener.onRowClick(position);
     }
 }

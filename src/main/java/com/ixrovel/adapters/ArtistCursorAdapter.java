@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.R;
 import com.ixrovel.music.browse.ArtistsFragment;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -126,8 +126,8 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
         }
         view.trackCountView.setVisibility(View.VISIBLE);
 
-        if (fragment instanceof ItemDeleteListener) {
-            view.bindClickListener(cursor.getPosition(), (ItemDeleteListener) fragment);
+        if (fragment instanceof RowClickListener) {
+            view.bindClickListener(cursor.getPosition(), (RowClickListener) fragment);
         }
 
         // This listener reads the holder's position when clicked, not the position of this bind.
@@ -196,7 +196,7 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
             menuButton = (ImageView) convertView.findViewById(R.id.menu);
         }
 
-        public void bindClickListener(int position, ItemDeleteListener listener) {
+        public void bindClickListener(int position, RowClickListener listener) {
             itemView.setOnClickListener(new ArtistClickListener(this, listener, position));
         }
     }

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.R;
 
 /**
- * Binds playlist rows (_id, name) from a cursor. A row tap goes to the ItemDeleteListener, the
+ * Binds playlist rows (_id, name) from a cursor. A row tap goes to the RowClickListener, the
  * row's menu to playlistCallback.
  */
 public class PlaylistAdapter extends CursorRecyclerAdapter {
@@ -39,10 +39,10 @@ public class PlaylistAdapter extends CursorRecyclerAdapter {
 
     final Context context;
     final PlaylistCallback playlistCallback;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     private int nameColumn;
 
-    public PlaylistAdapter(Context context, PlaylistCallback callback, ItemDeleteListener listener, Cursor cursor) {
+    public PlaylistAdapter(Context context, PlaylistCallback callback, RowClickListener listener, Cursor cursor) {
         super(cursor);
         this.context = context;
         this.playlistCallback = callback;

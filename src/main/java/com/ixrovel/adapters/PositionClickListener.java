@@ -2,18 +2,18 @@ package com.ixrovel.adapters;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
- * Forwards a row tap to onItemDelete. The position was captured when the row was bound, not looked
+ * Forwards a row tap to onRowClick. The position was captured when the row was bound, not looked
  * up at click time.
  */
 class PositionClickListener implements View.OnClickListener {
     final SearchTrackAdapter.SearchTrackViewHolder holder;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     final int position;
 
-    PositionClickListener(SearchTrackAdapter.SearchTrackViewHolder searchtrackviewholder, ItemDeleteListener itemdeletelistenr, int i) {
+    PositionClickListener(SearchTrackAdapter.SearchTrackViewHolder searchtrackviewholder, RowClickListener itemdeletelistenr, int i) {
         holder = searchtrackviewholder;
         listener = itemdeletelistenr;
         position = i;
@@ -21,6 +21,6 @@ class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onItemDelete(position);
+        listener.onRowClick(position);
     }
 }

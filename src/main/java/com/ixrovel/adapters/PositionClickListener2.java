@@ -2,17 +2,17 @@ package com.ixrovel.adapters;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
- * Reports the row position captured at construction to the listener's onItemDelete on every click.
+ * Reports the row position captured at construction to the listener's onRowClick on every click.
  */
 class PositionClickListener2 implements View.OnClickListener {
     final AlbumListAdapter.AlbumViewHolder owner;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     final int position;
 
-    PositionClickListener2(AlbumListAdapter.AlbumViewHolder owner, ItemDeleteListener listener, int position) {
+    PositionClickListener2(AlbumListAdapter.AlbumViewHolder owner, RowClickListener listener, int position) {
         this.owner = owner;
         this.listener = listener;
         this.position = position;
@@ -20,6 +20,6 @@ class PositionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onItemDelete(position);
+        listener.onRowClick(position);
     }
 }

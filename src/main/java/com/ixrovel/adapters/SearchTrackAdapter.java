@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.MyApplication;
 import com.ixrovel.music.R;
@@ -45,17 +45,17 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     private final StringBuilder artistBuilder = new StringBuilder();
     private final BitmapDrawable placeholder;
     private final String unknownArtist;
-    ItemDeleteListener listener;
+    RowClickListener listener;
     Cursor cursor3;
 
     /**
      * The placeholder bitmap is decoded once here and shared by every row's image load.
      */
-    public SearchTrackAdapter(ItemDeleteListener itemDeleteListener, Activity activity1, Cursor albumArt) {
-        super(albumArt);
-        listener = itemDeleteListener;
-        activity = activity1;
-        bindColumns(albumArt);
+    public SearchTrackAdapter(RowClickListener rowClickListener, Activity activity, Cursor cursor) {
+        super(cursor);
+        listener = rowClickListener;
+        this.activity = activity;
+        bindColumns(cursor);
         Resources res = activity.getResources();
         Bitmap placeholderBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_placeholder_small);
         placeholder = new BitmapDrawable(res, placeholderBitmap);
@@ -148,7 +148,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
         ImageView imageView = vh.playIndicator;
         final int id = cursor.getInt(audioIdColumn);
         // instanceof is false for null, so rows get no tap handler when no listener was given.
-        if (listener instanceof ItemDeleteListener)
+        if (listener instanceof RowClickListener)
             vh.setItemClickListener(cursor.getPosition(), listener);
         // The position is read back from this tag when the menu button is tapped.
         vh.menuButton.setTag(cursor.getPosition());
@@ -224,8 +224,8 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
             artistChars = new char[200];
         }
 
-        public void setItemClickListener(int position, ItemDeleteListener itemDeleteListener) {
-            itemView.setOnClickListener(new PositionClickListener(this, itemDeleteListener, position));
+        public void setItemClickListener(int position, RowClickListener listener) {
+            itemView.setOnClickListener(new PositionClickListener(this, listener, position));
         }
     }
 

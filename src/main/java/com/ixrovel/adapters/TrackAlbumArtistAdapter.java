@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
 
@@ -132,10 +132,10 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
             } catch (Exception ignored) {
             }
         }
-        // Click handling is wired only when the activity implements ItemDeleteListener; the
+        // Click handling is wired only when the activity implements RowClickListener; the
         // listener keeps this bind's position.
-        if (activity instanceof ItemDeleteListener) {
-            holder.bindClickListener(cursor.getPosition(), (ItemDeleteListener) activity);
+        if (activity instanceof RowClickListener) {
+            holder.bindClickListener(cursor.getPosition(), (RowClickListener) activity);
         }
     }
 
@@ -180,7 +180,7 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
             artistChars = new char[200];
         }
 
-        public void bindClickListener(int position, ItemDeleteListener listener) {
+        public void bindClickListener(int position, RowClickListener listener) {
             itemView.setOnClickListener(new TrackClickListener(this, listener, position));
         }
     }

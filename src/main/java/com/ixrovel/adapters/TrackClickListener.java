@@ -2,18 +2,18 @@ package com.ixrovel.adapters;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
- * Sends the position captured at bind time, not the holder's current position, to onItemDelete on
+ * Sends the position captured at bind time, not the holder's current position, to onRowClick on
  * click.
  */
 class TrackClickListener implements View.OnClickListener {
     final TrackAlbumArtistAdapter.TrackViewHolder holder;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     final int position;
 
-    TrackClickListener(TrackAlbumArtistAdapter.TrackViewHolder holder, ItemDeleteListener listener, int position) {
+    TrackClickListener(TrackAlbumArtistAdapter.TrackViewHolder holder, RowClickListener listener, int position) {
         this.holder = holder;
         this.listener = listener;
         this.position = position;
@@ -21,6 +21,6 @@ class TrackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onItemDelete(position);
+        listener.onRowClick(position);
     }
 }

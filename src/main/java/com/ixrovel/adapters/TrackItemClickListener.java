@@ -2,17 +2,17 @@ package com.ixrovel.adapters;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
- * A row tap calls onItemDelete with the holder's current adapter position.
+ * A row tap calls onRowClick with the holder's current adapter position.
  */
 class TrackItemClickListener implements View.OnClickListener {
     final TrackListAdapter.TrackViewHolder holder;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     final int position;
 
-    TrackItemClickListener(TrackListAdapter.TrackViewHolder holder2, ItemDeleteListener listener2, int position2) {
+    TrackItemClickListener(TrackListAdapter.TrackViewHolder holder2, RowClickListener listener2, int position2) {
         this.holder = holder2;
         this.listener = listener2;
         this.position = position2;
@@ -20,6 +20,6 @@ class TrackItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.listener.onItemDelete(this.holder.getAdapterPosition());
+        this.listener.onRowClick(this.holder.getAdapterPosition());
     }
 }

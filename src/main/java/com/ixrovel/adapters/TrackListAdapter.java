@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.callbacks.RecyclerTouchCallback;
 import com.ixrovel.listeners.DragStateListener;
 import com.ixrovel.listeners.ItemMoveCallback;
@@ -61,7 +61,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
             titleChars = new char[200];
         }
 
-        public void bindClickListener(int position, ItemDeleteListener listener) {
+        public void bindClickListener(int position, RowClickListener listener) {
             itemView.setOnClickListener(new TrackItemClickListener(this, listener, position));
         }
 
@@ -177,8 +177,8 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
             }
         }
 
-        if (listener instanceof ItemDeleteListener) {
-            holder.bindClickListener(cursor.getPosition(), (ItemDeleteListener) listener);
+        if (listener instanceof RowClickListener) {
+            holder.bindClickListener(cursor.getPosition(), listener);
         }
 
         holder.dragHandle.setOnTouchListener(new DragTouchListener(this, holder));

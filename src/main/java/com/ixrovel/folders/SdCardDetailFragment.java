@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrovel.adapters.SearchTrackAdapter;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.music.R;
 import com.ixrovel.music.MusicPlayer;
@@ -27,7 +27,7 @@ import media.MediaSelections;
  * Lists the audio tracks inside a folder, loaded from MediaStore. A row callback starts playback
  * at that row.
  */
-public class SdCardDetailFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnCreateContextMenuListener, ItemDeleteListener {
+public class SdCardDetailFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnCreateContextMenuListener, RowClickListener {
 
     private static final String ARG_FOLDER_PATH = "ARG_FOLDER_PATH";
     private static final String ARG_FOLDER_NAME = "ARG_FOLDER_NAME";
@@ -108,7 +108,7 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
      * Starts playback at position. An empty cursor plays nothing.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         // Stays true unless setQueuePosition returns without throwing; only then is playAll skipped.
         boolean b = true;
         if (cursor.getCount() == 0) {
@@ -140,7 +140,7 @@ public class SdCardDetailFragment extends Fragment implements LoaderManager.Load
     }
 
     /**
-     * Keeps the cursor for onItemDelete and refreshes the header texts on every load.
+     * Keeps the cursor for onRowClick and refreshes the header texts on every load.
      */
     public void bindCursor(Loader<Cursor> cursorLoader, Cursor cursor) {
         this.cursor = cursor;

@@ -12,7 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.ixrovel.adapters.TrackAlbumArtistAdapter;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.utils.PlaybackConstants;
@@ -24,7 +24,7 @@ import media.MediaSelections;
  * The songs of one artist (extras ARTIST_ID and ARTIST_NAME) under a toolbar titled with the
  * artist; a tap plays the list from that row.
  */
-public class ArtistDetaiList extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, ItemDeleteListener {
+public class ArtistDetaiList extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, RowClickListener {
 
     private TrackAlbumArtistAdapter adapter;
 
@@ -76,7 +76,7 @@ public class ArtistDetaiList extends AppCompatActivity implements LoaderManager.
      * A row tap plays the artist's songs from that row.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         MusicPlayer.playAll(this, adapter.getCursor(), position);
     }
 }

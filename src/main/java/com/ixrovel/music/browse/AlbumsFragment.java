@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrovel.adapters.AlbumListAdapter;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.MediaPlaybackService;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
@@ -27,7 +27,7 @@ import media.QueryType;
  * The Albums tab: a grid of the device's albums; a tap plays the album. While started it listens
  * for storage being mounted or removed and for track changes.
  */
-public class AlbumsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, ItemDeleteListener {
+public class AlbumsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, RowClickListener {
 
     /**
      * The album id comes first: AlbumListAdapter reads it from column 0.
@@ -101,7 +101,7 @@ public class AlbumsFragment extends Fragment implements LoaderManager.LoaderCall
      * A tap on an album plays its songs from the first one.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         Cursor cursor = adapter.getCursor();
         if (cursor != null && cursor.moveToPosition(position)) {
             MusicPlayer.playAll(getActivity(), MusicPlayer.getSongsForAlbum(getActivity(), cursor.getLong(0)), 0);

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 
 import com.ixrovel.adapters.ArtistCursorAdapter;
 import com.ixrovel.analytics.AnalyticsLogger;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.ArtistDetaiList;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
@@ -39,7 +39,7 @@ import media.QueryType;
  * @description: class displays list of all artists that are stored on your local storage.
  */
 @SuppressWarnings("all")
-public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SearchView.OnQueryTextListener, View.OnCreateContextMenuListener, AdapterView.OnItemClickListener, ItemDeleteListener {
+public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SearchView.OnQueryTextListener, View.OnCreateContextMenuListener, AdapterView.OnItemClickListener, RowClickListener {
     RecyclerView recyclerView;
     AnalyticsLogger tracker;
     ProgressBar progressBar;
@@ -219,8 +219,8 @@ public class ArtistsFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     @Override
-    public void onItemDelete(int position) {
-        // Whatever the interface name suggests, this opens the artist detail screen. It also
+    public void onRowClick(int position) {
+        // A row tap opens the artist detail screen. It also
         // passes the list position under "POSITION".
         Intent intent = new Intent(getActivity(), ArtistDetaiList.class);
         Cursor cursor = artistsAdapter.getCursor();

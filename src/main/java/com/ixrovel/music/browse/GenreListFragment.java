@@ -110,7 +110,7 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
      * A row tap: plays the whole list from that row.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         Cursor cursor = adapter.getCursor();
         if (cursor == null || cursor.getCount() == 0) return;
         MusicPlayer.playAll(getActivity(), cursor, position);

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ixrovel.adapters.PlaylistAdapter;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
@@ -33,7 +33,7 @@ import media.QueryType;
  * showPlaylistFragment, and runs the row menu's actions.
  */
 public class MediaListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        ItemDeleteListener, PlaylistAdapter.PlaylistCallback {
+        RowClickListener, PlaylistAdapter.PlaylistCallback {
 
     /**
      * Implemented by the host activity: shows the songs of the playlist with this name and id.
@@ -103,7 +103,7 @@ public class MediaListFragment extends Fragment implements LoaderManager.LoaderC
      * A row tap: the host shows the playlist's songs.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         Cursor cursor = moveTo(position);
         if (cursor != null && callback != null) {
             callback.showPlaylistFragment(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME)),
@@ -118,7 +118,7 @@ public class MediaListFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void editPlaylist(int position) {
-        onItemDelete(position);
+        onRowClick(position);
     }
 
     /**

@@ -233,7 +233,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
      * A tap on a queue row plays it.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         if (service != null) {
             service.setQueuePosition(position);
         }

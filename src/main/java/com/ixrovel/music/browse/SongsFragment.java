@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.ixrovel.adapters.SearchTrackAdapter;
 import com.ixrovel.analytics.AnalyticsLogger;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.R;
 import com.ixrovel.utils.ActivityTransitions;
@@ -39,7 +39,7 @@ import media.QueryType;
  * @description: class is responsible for displaying local songs
  */
 @SuppressWarnings("all")
-public class SongsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SearchView.OnQueryTextListener, View.OnCreateContextMenuListener,AdapterView.OnItemClickListener, ItemDeleteListener {
+public class SongsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SearchView.OnQueryTextListener, View.OnCreateContextMenuListener,AdapterView.OnItemClickListener, RowClickListener {
     AnalyticsLogger tracker;
     String searchQuery;
     private View rootView;
@@ -105,7 +105,7 @@ public class SongsFragment extends Fragment implements LoaderManager.LoaderCallb
 
 
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
 
         // An empty result leaves nothing to play.
         if (cursor.getCount() == 0) return;
@@ -126,7 +126,7 @@ public class SongsFragment extends Fragment implements LoaderManager.LoaderCallb
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // Same rules as onItemDelete: do nothing on an empty cursor, move within the current
+        // Same rules as onRowClick: do nothing on an empty cursor, move within the current
         // session, otherwise play everything from the position.
         if (cursor.getCount() == 0) return;
         if (cursor instanceof PlaybackSession && MusicPlayer.service != null) {

@@ -20,7 +20,7 @@ import android.widget.AdapterView;
 import android.widget.PopupMenu;
 
 import com.ixrovel.analytics.AnalyticsLogger;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.music.R;
 import com.ixrovel.music.MusicPlayer;
@@ -32,7 +32,7 @@ import media.QueryType;
 /**
  * Lists audio genres through a loader and reports a row click to the hosting activity.
  */
-public class FoldersFragment extends Fragment implements LoaderManager.LoaderCallbacks,View.OnCreateContextMenuListener, ItemDeleteListener {
+public class FoldersFragment extends Fragment implements LoaderManager.LoaderCallbacks,View.OnCreateContextMenuListener, RowClickListener {
 
     private AnalyticsLogger tracker;
 
@@ -74,7 +74,7 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach. onItemDelete would throw if it were called after this point.
+        // Cleared on detach. onRowClick would throw if it were called after this point.
         listener = null;
     }
 
@@ -194,7 +194,7 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
 
 
     @Override
-    public void onItemDelete(int p) {
+    public void onRowClick(int p) {
 
         // Reads from the adapter's current cursor. Before the first load the cursor is null and
         // the click is ignored.

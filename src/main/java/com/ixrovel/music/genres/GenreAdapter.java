@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrovel.adapters.CursorRecyclerAdapter;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
@@ -81,10 +81,10 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
         // and name.
         holder.menuButton.setOnClickListener(new GenreMenuClickListener(this,holder,id,name));
 
-        // Row clicks are wired only when the fragment implements ItemDeleteListener.
-        if (fragment instanceof ItemDeleteListener){
+        // Row clicks are wired only when the fragment implements RowClickListener.
+        if (fragment instanceof RowClickListener){
             // The position is captured now, not looked up when the row is clicked.
-            holder.setItemClickListener(_cursor.getPosition(),(ItemDeleteListener) fragment);
+            holder.setItemClickListener(_cursor.getPosition(),(RowClickListener) fragment);
         }
     }
 
@@ -127,7 +127,7 @@ public class GenreAdapter extends CursorRecyclerAdapter implements FastScrollRec
 
         }
 
-        public void setItemClickListener(int position,ItemDeleteListener listener){
+        public void setItemClickListener(int position,RowClickListener listener){
                 itemView.setOnClickListener(new GenreItemClickListener(this,listener,position));
         }
     }

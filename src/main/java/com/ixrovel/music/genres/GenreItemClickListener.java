@@ -2,7 +2,7 @@ package com.ixrovel.music.genres;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
  * Forwards a row click with the adapter position that was captured when the row was bound.
@@ -10,11 +10,11 @@ import com.ixrovel.callbacks.ItemDeleteListener;
 class GenreItemClickListener implements View.OnClickListener {
 
     final GenreAdapter.GenreViewHolder holder;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
 
     final int position;
 
-    GenreItemClickListener(final GenreAdapter.GenreViewHolder holder,final ItemDeleteListener listener,int position) {
+    GenreItemClickListener(final GenreAdapter.GenreViewHolder holder,final RowClickListener listener,int position) {
         this.holder = holder;
         this.listener=listener;
         this.position=position;
@@ -24,6 +24,6 @@ class GenreItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        listener.onItemDelete(position);
+        listener.onRowClick(position);
     }
 }

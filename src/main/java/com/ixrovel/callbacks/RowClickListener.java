@@ -3,6 +3,6 @@ package com.ixrovel.callbacks;
 /**
  * Single callback carrying the adapter position of the row acted on.
  */
-public interface ItemDeleteListener {
-    void onItemDelete(int position);
+public interface RowClickListener {
+    void onRowClick(int position);
 }
