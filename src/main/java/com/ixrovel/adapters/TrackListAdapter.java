@@ -214,7 +214,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
      */
     @Override
     public void onItemSwipe(int position) {
-        listener.onItemStateChanged(position);
+        listener.onItemSwiped(position);
         notifyItemRemoved(position);
     }
 

@@ -3,7 +3,7 @@ package com.ixrovel.callbacks;
 import com.ixrovel.listeners.RowTouchListener;
 
 /**
- * Combines the row touch, row click, range-move and state listeners into one type.
+ * Combines the row touch, row click, range-move and swipe listeners into one type.
  */
-public interface RecyclerTouchCallback extends RowTouchListener, RowClickListener, ItemRangeListener,ItemStateListener {
+public interface RecyclerTouchCallback extends RowTouchListener, RowClickListener, ItemRangeListener,ItemSwipeListener {
 }

@@ -121,7 +121,7 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
      * because the adapter tells RecyclerView of the removal right after.
      */
     @Override
-    public void onItemStateChanged(int position) {
+    public void onItemSwiped(int position) {
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         String memberId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members._ID));

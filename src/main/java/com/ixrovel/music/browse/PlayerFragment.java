@@ -250,7 +250,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
      * A row swiped away leaves the queue.
      */
     @Override
-    public void onItemStateChanged(int position) {
+    public void onItemSwiped(int position) {
         if (service != null) {
             service.removeQueueItem(position);
         }

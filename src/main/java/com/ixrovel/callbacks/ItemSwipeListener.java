@@ -3,8 +3,8 @@ package com.ixrovel.callbacks;
 /**
  * Single callback carrying the adapter position whose state changed.
  */
-public interface ItemStateListener {
+public interface ItemSwipeListener {
 
-    void onItemStateChanged(int position);
+    void onItemSwiped(int position);
 
 }
