@@ -198,7 +198,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
             holder.bindClickListener(cursor.getPosition(), (RowClickListener) fragment);
         }
 
-        holder.menuButton.setOnClickListener(new AlbumClickListener(this, holder, cursor));
+        holder.menuButton.setOnClickListener(new AlbumMenuClickListener(this, holder, cursor));
 
 
     }
@@ -510,7 +510,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
          * A new listener on every bind captures the current position.
          */
         public void bindClickListener(int position, RowClickListener listener) {
-            itemView.setOnClickListener(new PositionClickListener2(this, listener, position));
+            itemView.setOnClickListener(new AlbumItemClickListener(this, listener, position));
         }
     }
 

@@ -63,7 +63,7 @@ public class PlaylistAdapter extends CursorRecyclerAdapter {
         int position = cursor.getPosition();
         playlistHolder.nameView.setText(name);
         playlistHolder.itemView.setOnClickListener(new ItemPositionClickListener(playlistHolder, listener, position));
-        playlistHolder.menuButton.setOnClickListener(new ArtistItemClickListener(this, playlistHolder, position, name));
+        playlistHolder.menuButton.setOnClickListener(new PlaylistMenuClickListener(this, playlistHolder, position, name));
     }
 
     @Override

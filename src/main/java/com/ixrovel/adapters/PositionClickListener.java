@@ -13,10 +13,10 @@ class PositionClickListener implements View.OnClickListener {
     final RowClickListener listener;
     final int position;
 
-    PositionClickListener(SearchTrackAdapter.SearchTrackViewHolder searchtrackviewholder, RowClickListener itemdeletelistenr, int i) {
-        holder = searchtrackviewholder;
-        listener = itemdeletelistenr;
-        position = i;
+    PositionClickListener(SearchTrackAdapter.SearchTrackViewHolder holder, RowClickListener listener, int position) {
+        this.holder = holder;
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
         // The position is read back from this tag when the menu button is tapped.
         vh.menuButton.setTag(cursor.getPosition());
 
-        vh.menuButton.setOnClickListener(new SearchTrackClickListener(this, vh, cursor));
+        vh.menuButton.setOnClickListener(new SearchTrackMenuClickListener(this, vh, cursor));
         loadAlbumArt(id, vh);
 
     }

@@ -7,12 +7,12 @@ import com.ixrovel.callbacks.RowClickListener;
 /**
  * Reports the row position captured at construction to the listener's onRowClick on every click.
  */
-class PositionClickListener2 implements View.OnClickListener {
+class AlbumItemClickListener implements View.OnClickListener {
     final AlbumListAdapter.AlbumViewHolder owner;
     final RowClickListener listener;
     final int position;
 
-    PositionClickListener2(AlbumListAdapter.AlbumViewHolder owner, RowClickListener listener, int position) {
+    AlbumItemClickListener(AlbumListAdapter.AlbumViewHolder owner, RowClickListener listener, int position) {
         this.owner = owner;
         this.listener = listener;
         this.position = position;

@@ -3,15 +3,15 @@ package com.ixrovel.adapters;
 import android.database.Cursor;
 import android.view.View;
 
-class SearchTrackClickListener implements View.OnClickListener {
+class SearchTrackMenuClickListener implements View.OnClickListener {
     final SearchTrackAdapter adapter;
     final SearchTrackAdapter.SearchTrackViewHolder holder;
     final Cursor cursor;
 
-    SearchTrackClickListener(SearchTrackAdapter searchtrackadapter, SearchTrackAdapter.SearchTrackViewHolder searchtrackviewholder, Cursor cursor1) {
-        adapter = searchtrackadapter;
-        holder = searchtrackviewholder;
-        cursor = cursor1;
+    SearchTrackMenuClickListener(SearchTrackAdapter adapter, SearchTrackAdapter.SearchTrackViewHolder holder, Cursor cursor) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.cursor = cursor;
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.view.View;
  * Opens the adapter's menu at the row's menu button, with the position and name captured when the
  * listener was made.
  */
-class ArtistItemClickListener implements View.OnClickListener {
+class PlaylistMenuClickListener implements View.OnClickListener {
     final PlaylistAdapter adapter;
     final PlaylistAdapter.PlaylistViewHolder item;
     final int position;
     final String name;
 
-    ArtistItemClickListener(PlaylistAdapter adapter2, PlaylistAdapter.PlaylistViewHolder item2, int position2, String name2) {
-        this.adapter = adapter2;
-        this.item = item2;
-        this.position = position2;
-        this.name = name2;
+    PlaylistMenuClickListener(PlaylistAdapter adapter, PlaylistAdapter.PlaylistViewHolder item, int position, String name) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+        this.name = name;
     }
 
     @Override

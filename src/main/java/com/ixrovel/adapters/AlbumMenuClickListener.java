@@ -3,7 +3,7 @@ package com.ixrovel.adapters;
 import android.database.Cursor;
 import android.view.View;
 
-class AlbumClickListener
+class AlbumMenuClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -11,11 +11,11 @@ class AlbumClickListener
     final Cursor cursor;
     final AlbumListAdapter.AlbumViewHolder holder;
 
-    AlbumClickListener(AlbumListAdapter albumlistadapter, AlbumListAdapter.AlbumViewHolder albumviewholder, Cursor cursor1)
+    AlbumMenuClickListener(AlbumListAdapter adapter, AlbumListAdapter.AlbumViewHolder holder, Cursor cursor)
     {
-        adapter = albumlistadapter;
-        holder = albumviewholder;
-        cursor = cursor1;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.cursor = cursor;
     }
 
     @Override
