@@ -35,7 +35,7 @@ public class MediaCursorLoader extends AsyncTaskLoader {
 
     @Override
     public Object loadInBackground() {
-        return query2();
+        return queryCursor();
     }
 
     public MediaCursorLoader(Context context, String[] projection, String selection, QueryType queryType, String filter) {
@@ -138,7 +138,7 @@ public class MediaCursorLoader extends AsyncTaskLoader {
      * Runs on the loader's background thread. Types without a case here, such as FOLDERS or IMAGE,
      * return a null cursor.
      */
-    public Cursor query2() {
+    public Cursor queryCursor() {
 
 
         // Fails fast, with the context in the message, instead of running an unknown query.
@@ -267,7 +267,7 @@ public class MediaCursorLoader extends AsyncTaskLoader {
 
     private Cursor queryGenreMembers() {
         // parentId is the genre id here; it stays 0 when the five-argument constructor is used.
-        Uri genre = MediaStore.Audio.Genres.Members.getContentUri("external", Integer.valueOf(parentId));
+        Uri genre = MediaStore.Audio.Genres.Members.getContentUri("external", parentId);
         if (!TextUtils.isEmpty(filter)) {
             genre = genre.buildUpon().appendQueryParameter("filter",
                     Uri.encode(filter)).build();
@@ -278,7 +278,7 @@ public class MediaCursorLoader extends AsyncTaskLoader {
     private Cursor queryPlaylistMembers() {
 
         // parentId is the playlist id here, widened to long for the playlist members URI.
-        Uri playlist = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.valueOf(parentId));
+        Uri playlist = MediaStore.Audio.Playlists.Members.getContentUri("external", parentId);
         if (!TextUtils.isEmpty(filter)) {
             playlist = playlist.buildUpon().appendQueryParameter("filter",
                     Uri.encode(filter)).build();
