@@ -392,20 +392,20 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
 
     /**
-     * Moves the shared cursor to the tapped row, then reads that album's _ID (kept in shuffleMode)
+     * Moves the shared cursor to the tapped row, then reads that album's _ID (kept in albumId)
      * and its name for the menu actions.
      */
     void showAlbumMenu(final View v, Cursor cursor, final int position) {
 
         cursor.moveToPosition(position);
-        final String shuffleMode = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
+        final String albumId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
 
         final String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
 
         PopupMenu m = new PopupMenu(fragment.getActivity(), v);
         m.getMenuInflater().inflate(R.menu.menu_album, m.getMenu());
 
-        m.setOnMenuItemClickListener(new AlbumMenuItemListener(this, shuffleMode, album));
+        m.setOnMenuItemClickListener(new AlbumMenuItemListener(this, albumId, album));
 
         m.show();
 

@@ -68,13 +68,13 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
     }
 
     /**
-     * currentContext is the owning fragment, used for menus, image loading and lookups. The avatar
+     * fragment is the owning fragment, used for menus, image loading and lookups. The avatar
      * bitmap is decoded once and shared by every row.
      */
-    public ArtistCursorAdapter(final Context context, final ArtistsFragment currentContext, final Cursor cursor) {
+    public ArtistCursorAdapter(final Context context, final ArtistsFragment fragment, final Cursor cursor) {
         super(cursor);
 
-        this.fragment = currentContext;
+        this.fragment = fragment;
         resources = context.getResources();
 
         Bitmap artwork = BitmapFactory.decodeResource(resources, R.drawable.ic_ham_avatar);

@@ -159,12 +159,12 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     }
 
     /**
-     * potision receives the audio id. Id 42 yields .../media/42/albumart.
+     * audioId 42 yields .../media/42/albumart.
      */
-    private void loadAlbumArt(int potision, final SearchTrackViewHolder vh) {
+    private void loadAlbumArt(int audioId, final SearchTrackViewHolder vh) {
 
         Uri uri = Uri.parse("content://media/external/audio/media/"
-                + potision + "/albumart");
+                + audioId + "/albumart");
 
         if (uri != null) {
             Glide.with(activity).load(uri).asBitmap().format(DecodeFormat.PREFER_RGB_565).centerCrop()

@@ -27,7 +27,7 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
     int durationIndex;
 
     int audioIdIndex;
-    boolean showDuration;
+    boolean queueMode;
     boolean showAlbumArt;
     private final StringBuilder builder = new StringBuilder();
     private final String unknownArtist;
@@ -45,7 +45,7 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
     }
 
     /**
-     * isnowplaying sets showDuration and isalbumart sets showAlbumArt. A null cursor is accepted;
+     * isnowplaying sets queueMode and isalbumart sets showAlbumArt. A null cursor is accepted;
      * column indexes are then bound by the first swapCursor.
      */
     public TrackAlbumArtistAdapter(final Context context,
@@ -53,7 +53,7 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
         super(cursor);
         this.activity = activity;
         bindColumns(cursor);
-        showDuration = isnowplaying;
+        queueMode = isnowplaying;
         showAlbumArt = isalbumart;
 
         unknownArtist = context.getString(R.string.unknown_artist_name);
@@ -124,7 +124,7 @@ public class TrackAlbumArtistAdapter extends CursorRecyclerAdapter {
         final ImageView iv = holder.playIndicator;
         if (MusicPlayer.service != null) {
             try {
-                if (showDuration) {
+                if (queueMode) {
                     long queuePosition = MusicPlayer.service.getQueuePosition();
                 } else {
                     MusicPlayer.service.getAudioId();

@@ -184,12 +184,12 @@ public class TrackCursorAdapter extends SimpleCursorAdapter {
 
 
     /**
-     * potision receives the audio id, not a list position. Id 42 yields .../media/42/albumart.
+     * audioId is the track's id, not a list position. Id 42 yields .../media/42/albumart.
      */
-    private void loadAlbumArt(int potision, final ViewHolder vh) {
+    private void loadAlbumArt(int audioId, final ViewHolder vh) {
 
         Uri uri = Uri.parse("content://media/external/audio/media/"
-                + potision + "/albumart");
+                + audioId + "/albumart");
 
         if (uri != null) {
             // Glide.with(activity) ties the load to the activity's lifecycle.

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Track rows with drag reordering, swipe removal and a playing indicator. showArt decides whether
+ * Track rows with drag reordering, swipe removal and a playing indicator. queueMode decides whether
  * the queue position or the audio id marks the current track.
  */
 public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveCallback {
@@ -41,7 +41,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
         TextView durationView;
         ImageView playIndicator;
         CharArrayBuffer titleBuffer;
-        char[] titleChars;
+        char[] artistChars;
         ImageView dragHandle;
         ImageView albumArtView;
 
@@ -58,7 +58,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
             // Reused across binds to avoid allocating per row. copyStringToBuffer replaces the
             // buffer's array when a title is longer than 100 characters.
             titleBuffer = new CharArrayBuffer(100);
-            titleChars = new char[200];
+            artistChars = new char[200];
         }
 
         public void bindClickListener(int position, RowClickListener listener) {
@@ -87,7 +87,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
     final RecyclerTouchCallback listener;
     private AlphabetIndexer alphabetIndexer;
 
-    public boolean showArt = true;
+    public boolean queueMode = true;
 
 
     @Override
@@ -115,7 +115,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
         return new TrackViewHolder(trackView);
     }
 
-    private final StringBuilder titleBuilder = new StringBuilder();
+    private final StringBuilder artistBuilder = new StringBuilder();
 
 
 
@@ -137,7 +137,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
 
         // One builder is shared by all rows and cleared on each bind. This depends on binds
         // running on one thread.
-        final StringBuilder builder = titleBuilder;
+        final StringBuilder builder = artistBuilder;
         builder.delete(0, builder.length());
 
 
@@ -151,11 +151,11 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
 
         final int len = builder.length();
         // Grows only and never shrinks. It starts at 200 characters per holder.
-        if (holder.titleChars.length < len) {
-            holder.titleChars = new char[len];
+        if (holder.artistChars.length < len) {
+            holder.artistChars = new char[len];
         }
-        builder.getChars(0, len, holder.titleChars, 0);
-        holder.artistView.setText(holder.titleChars, 0, len);
+        builder.getChars(0, len, holder.artistChars, 0);
+        holder.artistView.setText(holder.artistChars, 0, len);
         holder.artistView.setVisibility(View.VISIBLE);
 
         ImageView iv = holder.playIndicator;
@@ -167,7 +167,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
 
                 // In queue mode the row position is compared with the queue position. Otherwise
                 // the row's audio id is compared with the playing id.
-                if (showArt)
+                if (queueMode)
                     id = MusicPlayer.service.getQueuePosition();
                 else
 
@@ -184,7 +184,7 @@ public class TrackListAdapter extends CursorRecyclerAdapter implements ItemMoveC
         holder.dragHandle.setOnTouchListener(new DragTouchListener(this, holder));
 
         // By audio id, single-track lists never show the indicator.
-        if ((showArt && cursor.getPosition() == id) || !showArt && !isSingleTrack && cursor.getLong(audioIdColumn) == id) {
+        if ((queueMode && cursor.getPosition() == id) || !queueMode && !isSingleTrack && cursor.getLong(audioIdColumn) == id) {
             iv.setBackgroundResource(R.drawable.ic_equalizer_white_36dp);
             iv.setVisibility(View.VISIBLE);
             try {

@@ -74,7 +74,7 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
         parentId = getArguments().getInt(ARG_ID);
         adapter = new TrackListAdapter(getActivity(), null, this);
         // The playing song is marked by its audio id, not by the queue position.
-        adapter.showArt = false;
+        adapter.queueMode = false;
         recyclerView.setAdapter(adapter);
         if (type == QueryType.PLAYLIST_DATA) {
             touchHelper = new ItemTouchHelper(new TrackTouchHelperCallback(adapter, this));

@@ -179,7 +179,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
                 PlaybackConstants.DEFAULT_MODE);
         if (queueAdapter == null) {
             queueAdapter = new TrackListAdapter(getActivity(), queue, this);
-            queueAdapter.showArt = true;
+            queueAdapter.queueMode = true;
             queueView.setAdapter(queueAdapter);
             itemTouchHelper = new ItemTouchHelper(new TrackTouchHelperCallback(queueAdapter, this));
             itemTouchHelper.attachToRecyclerView(queueView);
