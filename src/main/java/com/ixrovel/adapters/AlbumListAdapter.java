@@ -56,7 +56,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
      * Holds the last cursor passed to bind or swapCursor, so getSectionName reads from it and
      * moves its position.
      */
-    private Cursor cursor2;
+    private Cursor currentCursor;
     private final StringBuilder textBuilder = new StringBuilder();
     private final Object[] formatArgs = new Object[1];
     private String sectionName = null;
@@ -138,7 +138,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
     public void bindAlbumViewHolder(AlbumViewHolder holder, Cursor cursor) {
 
         // Remembered for getSectionName, which has no cursor argument.
-        cursor2 = cursor;
+        currentCursor = cursor;
 
         String album = cursor.getString(albumColumn);
         // A null album and MediaStore's unknown marker both show the localized unknown name.
@@ -386,7 +386,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
     public Cursor swapCursor(Cursor cursor) {
         Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        cursor2 = cursor;
+        currentCursor = cursor;
         return old;
     }
 
@@ -431,7 +431,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         // runs so the color change is animated. Cache entries are int[3] in extractColors order.
         if (AppCache.getInstance().getColorCache().get(albumId) != null && hasAnimated) {
 
-            int[] colors = (int[]) AppCache.getInstance().getColorCache().get(albumId);
+            int[] colors = AppCache.getInstance().getColorCache().get(albumId);
             holder.bottomBar.setBackgroundColor(colors[0]);
             holder.albumName.setTextColor(colors[1]);
             holder.artistName.setTextColor(colors[2]);
@@ -470,9 +470,9 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         // The section is the album title's first character as stored, with case kept. Without a
         // cursor or a title it is empty.
         String section = "";
-        if (cursor2 != null) {
-            cursor2.moveToPosition(position);
-            String album = cursor2.getString(albumColumn);
+        if (currentCursor != null) {
+            currentCursor.moveToPosition(position);
+            String album = currentCursor.getString(albumColumn);
             if (album != null) {
                 section = album.substring(0, 1);
             }

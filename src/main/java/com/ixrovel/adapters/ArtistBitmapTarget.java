@@ -23,7 +23,7 @@ class ArtistBitmapTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-        bitmap = BitmapUtils.transformBitmap(bitmap, (int) (100));
+        bitmap = BitmapUtils.transformBitmap(bitmap, 100);
         holder.playIndicator.setImageBitmap(bitmap);
     }
 }

@@ -17,10 +17,10 @@ class DragTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false leaves the event for the
         // view as well.
-        if (MotionEventCompat.getActionMasked(event) == 0) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             this.adapter.listener.onRowSelected(this.holder);
         }
-        if (MotionEventCompat.getActionMasked(event) == 1) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
             this.adapter.listener.onRowClear(this.holder);
         }
         return false;

@@ -46,7 +46,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     private final BitmapDrawable placeholder;
     private final String unknownArtist;
     RowClickListener listener;
-    Cursor cursor3;
+    Cursor currentCursor;
 
     /**
      * The placeholder bitmap is decoded once here and shared by every row's image load.
@@ -84,12 +84,12 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     @NonNull
     @Override
     public String getSectionName(int position) {
-        // The label is the title's first character. This moves cursor3, the cursor last passed to
+        // The label is the title's first character. This moves currentCursor, the cursor last passed to
         // bindTrack or swapCursor, so its position changes outside binding.
         String sectionName = "";
-        if (cursor3 != null) {
-            cursor3.moveToPosition(position);
-            String sortString = cursor3.getString(titleColumn);
+        if (currentCursor != null) {
+            currentCursor.moveToPosition(position);
+            String sortString = currentCursor.getString(titleColumn);
             if (sortString != null) {
                 sectionName = sortString.substring(0, 1);
             }
@@ -112,7 +112,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
 
     public void bindTrack(final SearchTrackViewHolder vh, final Cursor cursor) {
         // Kept so getSectionName can read titles by position.
-        this.cursor3 = cursor;
+        this.currentCursor = cursor;
         cursor.copyStringToBuffer(titleColumn, vh.titleBuffer);
 
         vh.titleView.setText(vh.titleBuffer.data, 0, vh.titleBuffer.sizeCopied);
@@ -181,7 +181,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
         // Indexes are re-read because the new cursor may lay out its columns differently.
         Cursor old = super.swapCursor(c);
         bindColumns(c);
-        cursor3 = c;
+        currentCursor = c;
         return old;
     }
 
