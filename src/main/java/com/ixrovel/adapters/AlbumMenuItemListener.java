@@ -22,11 +22,11 @@ class AlbumMenuItemListener
     final String albumId;
     final String albumName;
 
-    AlbumMenuItemListener(AlbumListAdapter albumlistadapter, String s, String s1)
+    AlbumMenuItemListener(AlbumListAdapter adapter, String albumId, String albumName)
     {
-        adapter = albumlistadapter;
-        albumId = s;
-        albumName = s1;
+        this.adapter = adapter;
+        this.albumId = albumId;
+        this.albumName = albumName;
     }
 
 

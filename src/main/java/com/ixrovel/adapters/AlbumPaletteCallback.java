@@ -8,20 +8,20 @@ class AlbumPaletteCallback extends AlbumListAdapter.AlbumArtTask
     final AlbumListAdapter adapter;
     final AlbumListAdapter.AlbumViewHolder itemHolder;
 
-    AlbumPaletteCallback(AlbumListAdapter albumlistadapter, String s, AlbumListAdapter.AlbumViewHolder albumviewholder, long l, int i, AlbumListAdapter.AlbumViewHolder albumviewholder1)
+    AlbumPaletteCallback(AlbumListAdapter adapter, String artPath, AlbumListAdapter.AlbumViewHolder holder, long albumId, int delayFactor, AlbumListAdapter.AlbumViewHolder itemHolder)
     {
         // AlbumArtTask is an inner class of AlbumListAdapter, so its constructor needs the adapter
         // as its enclosing instance.
-        albumlistadapter.super(s, albumviewholder, l, i);
-        adapter = albumlistadapter;
-        itemHolder = albumviewholder1;
+        adapter.super(artPath, holder, albumId, delayFactor);
+        this.adapter = adapter;
+        this.itemHolder = itemHolder;
     }
 
     // Caches the extracted colors for the album and remembers the background color
     @Override
-    public void onColorsChanged(int ai[], long l)
+    public void onColorsChanged(int colors[], long albumId)
     {
-        AppCache.getInstance().getColorCache().put(l, ai);
-        itemHolder.backgroundColor = ai[0];
+        AppCache.getInstance().getColorCache().put(albumId, colors);
+        itemHolder.backgroundColor = colors[0];
     }
 }

@@ -21,10 +21,10 @@ class SearchTrackMenuListener
     final Cursor cursor;
     final int position;
 
-    SearchTrackMenuListener(SearchTrackAdapter searchtrackadapter, Cursor cursor1, int i) {
-        adapter = searchtrackadapter;
-        cursor = cursor1;
-        position = i;
+    SearchTrackMenuListener(SearchTrackAdapter adapter, Cursor cursor, int position) {
+        this.adapter = adapter;
+        this.cursor = cursor;
+        this.position = position;
     }
 
     @Override

@@ -22,11 +22,11 @@ class TrackMenuItemListener
     final Cursor cursor;
     final int position;
 
-    TrackMenuItemListener(TrackCursorAdapter trackcursoradapter, Cursor cursor1, int i)
+    TrackMenuItemListener(TrackCursorAdapter adapter, Cursor cursor, int position)
     {
-        adapter = trackcursoradapter;
-        cursor = cursor1;
-        position = i;
+        this.adapter = adapter;
+        this.cursor = cursor;
+        this.position = position;
     }
 
     @Override
