@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.R;
 import com.ixrovel.music.browse.AlbumsFragment;
 import com.ixrovel.utils.AppCache;
@@ -56,7 +56,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
      * Holds the last cursor passed to bind or swapCursor, so getSectionName reads from it and
      * moves its position.
      */
-    private Cursor cursor2;
+    private Cursor currentCursor;
     private final StringBuilder textBuilder = new StringBuilder();
     private final Object[] formatArgs = new Object[1];
     private String sectionName = null;
@@ -138,7 +138,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
     public void bindAlbumViewHolder(AlbumViewHolder holder, Cursor cursor) {
 
         // Remembered for getSectionName, which has no cursor argument.
-        cursor2 = cursor;
+        currentCursor = cursor;
 
         String album = cursor.getString(albumColumn);
         // A null album and MediaStore's unknown marker both show the localized unknown name.
@@ -194,11 +194,11 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
 
         // The fragment is fixed per adapter, so either every row gets a click listener or none
         // does.
-        if (fragment instanceof ItemDeleteListener) {
-            holder.bindClickListener(cursor.getPosition(), (ItemDeleteListener) fragment);
+        if (fragment instanceof RowClickListener) {
+            holder.bindClickListener(cursor.getPosition(), (RowClickListener) fragment);
         }
 
-        holder.menuButton.setOnClickListener(new AlbumClickListener(this, holder, cursor));
+        holder.menuButton.setOnClickListener(new AlbumMenuClickListener(this, holder, cursor));
 
 
     }
@@ -386,26 +386,26 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
     public Cursor swapCursor(Cursor cursor) {
         Cursor old = super.swapCursor(cursor);
         bindColumns(cursor);
-        cursor2 = cursor;
+        currentCursor = cursor;
         return old;
     }
 
 
     /**
-     * Moves the shared cursor to the tapped row, then reads that album's _ID (kept in shuffleMode)
+     * Moves the shared cursor to the tapped row, then reads that album's _ID (kept in albumId)
      * and its name for the menu actions.
      */
     void showAlbumMenu(final View v, Cursor cursor, final int position) {
 
         cursor.moveToPosition(position);
-        final String shuffleMode = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
+        final String albumId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
 
         final String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
 
         PopupMenu m = new PopupMenu(fragment.getActivity(), v);
         m.getMenuInflater().inflate(R.menu.menu_album, m.getMenu());
 
-        m.setOnMenuItemClickListener(new AlbumMenuItemListener(this, shuffleMode, album));
+        m.setOnMenuItemClickListener(new AlbumMenuItemListener(this, albumId, album));
 
         m.show();
 
@@ -431,7 +431,7 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         // runs so the color change is animated. Cache entries are int[3] in extractColors order.
         if (AppCache.getInstance().getColorCache().get(albumId) != null && hasAnimated) {
 
-            int[] colors = (int[]) AppCache.getInstance().getColorCache().get(albumId);
+            int[] colors = AppCache.getInstance().getColorCache().get(albumId);
             holder.bottomBar.setBackgroundColor(colors[0]);
             holder.albumName.setTextColor(colors[1]);
             holder.artistName.setTextColor(colors[2]);
@@ -470,9 +470,9 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         // The section is the album title's first character as stored, with case kept. Without a
         // cursor or a title it is empty.
         String section = "";
-        if (cursor2 != null) {
-            cursor2.moveToPosition(position);
-            String album = cursor2.getString(albumColumn);
+        if (currentCursor != null) {
+            currentCursor.moveToPosition(position);
+            String album = currentCursor.getString(albumColumn);
             if (album != null) {
                 section = album.substring(0, 1);
             }
@@ -509,8 +509,8 @@ public class AlbumListAdapter extends CursorRecyclerAdapter implements FastScrol
         /**
          * A new listener on every bind captures the current position.
          */
-        public void bindClickListener(int position, ItemDeleteListener listener) {
-            itemView.setOnClickListener(new PositionClickListener2(this, listener, position));
+        public void bindClickListener(int position, RowClickListener listener) {
+            itemView.setOnClickListener(new AlbumItemClickListener(this, listener, position));
         }
     }
 

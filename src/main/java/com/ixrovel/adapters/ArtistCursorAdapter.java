@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.R;
 import com.ixrovel.music.browse.ArtistsFragment;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -68,13 +68,13 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
     }
 
     /**
-     * currentContext is the owning fragment, used for menus, image loading and lookups. The avatar
+     * fragment is the owning fragment, used for menus, image loading and lookups. The avatar
      * bitmap is decoded once and shared by every row.
      */
-    public ArtistCursorAdapter(final Context context, final ArtistsFragment currentContext, final Cursor cursor) {
+    public ArtistCursorAdapter(final Context context, final ArtistsFragment fragment, final Cursor cursor) {
         super(cursor);
 
-        this.fragment = currentContext;
+        this.fragment = fragment;
         resources = context.getResources();
 
         Bitmap artwork = BitmapFactory.decodeResource(resources, R.drawable.ic_ham_avatar);
@@ -126,8 +126,8 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
         }
         view.trackCountView.setVisibility(View.VISIBLE);
 
-        if (fragment instanceof ItemDeleteListener) {
-            view.bindClickListener(cursor.getPosition(), (ItemDeleteListener) fragment);
+        if (fragment instanceof RowClickListener) {
+            view.bindClickListener(cursor.getPosition(), (RowClickListener) fragment);
         }
 
         // This listener reads the holder's position when clicked, not the position of this bind.
@@ -196,7 +196,7 @@ public class ArtistCursorAdapter extends CursorRecyclerAdapter implements FastSc
             menuButton = (ImageView) convertView.findViewById(R.id.menu);
         }
 
-        public void bindClickListener(int position, ItemDeleteListener listener) {
+        public void bindClickListener(int position, RowClickListener listener) {
             itemView.setOnClickListener(new ArtistClickListener(this, listener, position));
         }
     }

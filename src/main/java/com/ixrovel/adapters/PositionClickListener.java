@@ -2,25 +2,25 @@ package com.ixrovel.adapters;
 
 import android.view.View;
 
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 
 /**
- * Forwards a row tap to onItemDelete. The position was captured when the row was bound, not looked
+ * Forwards a row tap to onRowClick. The position was captured when the row was bound, not looked
  * up at click time.
  */
 class PositionClickListener implements View.OnClickListener {
     final SearchTrackAdapter.SearchTrackViewHolder holder;
-    final ItemDeleteListener listener;
+    final RowClickListener listener;
     final int position;
 
-    PositionClickListener(SearchTrackAdapter.SearchTrackViewHolder searchtrackviewholder, ItemDeleteListener itemdeletelistenr, int i) {
-        holder = searchtrackviewholder;
-        listener = itemdeletelistenr;
-        position = i;
+    PositionClickListener(SearchTrackAdapter.SearchTrackViewHolder holder, RowClickListener listener, int position) {
+        this.holder = holder;
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        listener.onItemDelete(position);
+        listener.onRowClick(position);
     }
 }

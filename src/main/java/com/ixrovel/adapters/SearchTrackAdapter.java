@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixrovel.callbacks.ItemDeleteListener;
+import com.ixrovel.callbacks.RowClickListener;
 import com.ixrovel.music.MusicPlayer;
 import com.ixrovel.music.MyApplication;
 import com.ixrovel.music.R;
@@ -45,17 +45,17 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     private final StringBuilder artistBuilder = new StringBuilder();
     private final BitmapDrawable placeholder;
     private final String unknownArtist;
-    ItemDeleteListener listener;
-    Cursor cursor3;
+    RowClickListener listener;
+    Cursor currentCursor;
 
     /**
      * The placeholder bitmap is decoded once here and shared by every row's image load.
      */
-    public SearchTrackAdapter(ItemDeleteListener itemDeleteListener, Activity activity1, Cursor albumArt) {
-        super(albumArt);
-        listener = itemDeleteListener;
-        activity = activity1;
-        bindColumns(albumArt);
+    public SearchTrackAdapter(RowClickListener rowClickListener, Activity activity, Cursor cursor) {
+        super(cursor);
+        listener = rowClickListener;
+        this.activity = activity;
+        bindColumns(cursor);
         Resources res = activity.getResources();
         Bitmap placeholderBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_placeholder_small);
         placeholder = new BitmapDrawable(res, placeholderBitmap);
@@ -84,12 +84,12 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
     @NonNull
     @Override
     public String getSectionName(int position) {
-        // The label is the title's first character. This moves cursor3, the cursor last passed to
+        // The label is the title's first character. This moves currentCursor, the cursor last passed to
         // bindTrack or swapCursor, so its position changes outside binding.
         String sectionName = "";
-        if (cursor3 != null) {
-            cursor3.moveToPosition(position);
-            String sortString = cursor3.getString(titleColumn);
+        if (currentCursor != null) {
+            currentCursor.moveToPosition(position);
+            String sortString = currentCursor.getString(titleColumn);
             if (sortString != null) {
                 sectionName = sortString.substring(0, 1);
             }
@@ -112,7 +112,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
 
     public void bindTrack(final SearchTrackViewHolder vh, final Cursor cursor) {
         // Kept so getSectionName can read titles by position.
-        this.cursor3 = cursor;
+        this.currentCursor = cursor;
         cursor.copyStringToBuffer(titleColumn, vh.titleBuffer);
 
         vh.titleView.setText(vh.titleBuffer.data, 0, vh.titleBuffer.sizeCopied);
@@ -148,23 +148,23 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
         ImageView imageView = vh.playIndicator;
         final int id = cursor.getInt(audioIdColumn);
         // instanceof is false for null, so rows get no tap handler when no listener was given.
-        if (listener instanceof ItemDeleteListener)
+        if (listener instanceof RowClickListener)
             vh.setItemClickListener(cursor.getPosition(), listener);
         // The position is read back from this tag when the menu button is tapped.
         vh.menuButton.setTag(cursor.getPosition());
 
-        vh.menuButton.setOnClickListener(new SearchTrackClickListener(this, vh, cursor));
+        vh.menuButton.setOnClickListener(new SearchTrackMenuClickListener(this, vh, cursor));
         loadAlbumArt(id, vh);
 
     }
 
     /**
-     * potision receives the audio id. Id 42 yields .../media/42/albumart.
+     * audioId 42 yields .../media/42/albumart.
      */
-    private void loadAlbumArt(int potision, final SearchTrackViewHolder vh) {
+    private void loadAlbumArt(int audioId, final SearchTrackViewHolder vh) {
 
         Uri uri = Uri.parse("content://media/external/audio/media/"
-                + potision + "/albumart");
+                + audioId + "/albumart");
 
         if (uri != null) {
             Glide.with(activity).load(uri).asBitmap().format(DecodeFormat.PREFER_RGB_565).centerCrop()
@@ -181,7 +181,7 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
         // Indexes are re-read because the new cursor may lay out its columns differently.
         Cursor old = super.swapCursor(c);
         bindColumns(c);
-        cursor3 = c;
+        currentCursor = c;
         return old;
     }
 
@@ -224,8 +224,8 @@ public class SearchTrackAdapter extends com.ixrovel.adapters.CursorRecyclerAdapt
             artistChars = new char[200];
         }
 
-        public void setItemClickListener(int position, ItemDeleteListener itemDeleteListener) {
-            itemView.setOnClickListener(new PositionClickListener(this, itemDeleteListener, position));
+        public void setItemClickListener(int position, RowClickListener listener) {
+            itemView.setOnClickListener(new PositionClickListener(this, listener, position));
         }
     }
 

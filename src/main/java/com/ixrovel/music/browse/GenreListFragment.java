@@ -74,7 +74,7 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
         parentId = getArguments().getInt(ARG_ID);
         adapter = new TrackListAdapter(getActivity(), null, this);
         // The playing song is marked by its audio id, not by the queue position.
-        adapter.showArt = false;
+        adapter.queueMode = false;
         recyclerView.setAdapter(adapter);
         if (type == QueryType.PLAYLIST_DATA) {
             touchHelper = new ItemTouchHelper(new TrackTouchHelperCallback(adapter, this));
@@ -110,7 +110,7 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
      * A row tap: plays the whole list from that row.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         Cursor cursor = adapter.getCursor();
         if (cursor == null || cursor.getCount() == 0) return;
         MusicPlayer.playAll(getActivity(), cursor, position);
@@ -121,7 +121,7 @@ public class GenreListFragment extends Fragment implements LoaderManager.LoaderC
      * because the adapter tells RecyclerView of the removal right after.
      */
     @Override
-    public void onItemStateChanged(int position) {
+    public void onItemSwiped(int position) {
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         String memberId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members._ID));

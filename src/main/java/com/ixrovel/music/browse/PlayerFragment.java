@@ -179,7 +179,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
                 PlaybackConstants.DEFAULT_MODE);
         if (queueAdapter == null) {
             queueAdapter = new TrackListAdapter(getActivity(), queue, this);
-            queueAdapter.showArt = true;
+            queueAdapter.queueMode = true;
             queueView.setAdapter(queueAdapter);
             itemTouchHelper = new ItemTouchHelper(new TrackTouchHelperCallback(queueAdapter, this));
             itemTouchHelper.attachToRecyclerView(queueView);
@@ -233,7 +233,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
      * A tap on a queue row plays it.
      */
     @Override
-    public void onItemDelete(int position) {
+    public void onRowClick(int position) {
         if (service != null) {
             service.setQueuePosition(position);
         }
@@ -250,7 +250,7 @@ public class PlayerFragment extends Fragment implements RecyclerTouchCallback {
      * A row swiped away leaves the queue.
      */
     @Override
-    public void onItemStateChanged(int position) {
+    public void onItemSwiped(int position) {
         if (service != null) {
             service.removeQueueItem(position);
         }
