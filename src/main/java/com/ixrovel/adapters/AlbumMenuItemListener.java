@@ -38,37 +38,37 @@ class AlbumMenuItemListener
         int i = menuitem.getItemId();
         if(i == R.id.action_play){
             // Song ids are queried again on each action, and playback starts at the first one.
-            long l[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
-            MusicPlayer.playAll(adapter.fragment.getActivity(), l, 0);
+            long songIds[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
+            MusicPlayer.playAll(adapter.fragment.getActivity(), songIds, 0);
         }
         else
         if(i == R.id.action_addtoque)
         {
-            long l1[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
-            MusicPlayer.addToQueue(adapter.fragment.getActivity(), l1);
+            long songIds[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
+            MusicPlayer.addToQueue(adapter.fragment.getActivity(), songIds);
         } else
         if(i == R.id.action_creatplaylist)
         {
-            Intent intent1 = new Intent();
-            intent1.setClass(adapter.fragment.getActivity(), CreatePlaylist.class);
+            Intent intent = new Intent();
+            intent.setClass(adapter.fragment.getActivity(), CreatePlaylist.class);
             // Request code 4 returns the result to the activity's onActivityResult.
-            adapter.fragment.getActivity().startActivityForResult(intent1, 4);
+            adapter.fragment.getActivity().startActivityForResult(intent, 4);
         } else
         if(i == R.id.action_delete)
         {
             // The delete request carries every song id of the album.
-            long l2[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
-            String s = String.format(Environment.isExternalStorageRemovable() ? adapter.fragment.getActivity().getString(R.string.delete_album_desc) : adapter.fragment.getActivity().getString(R.string.delete_album_desc_nosdcard), new Object[] {
+            long songIds[] = MusicPlayer.getSongsForAlbum(adapter.fragment.getActivity(), Long.parseLong(albumId));
+            String description = String.format(Environment.isExternalStorageRemovable() ? adapter.fragment.getActivity().getString(R.string.delete_album_desc) : adapter.fragment.getActivity().getString(R.string.delete_album_desc_nosdcard), new Object[] {
                 albumName
             });
             Bundle bundle = new Bundle();
-            bundle.putString("description", s);
-            bundle.putLongArray("items", l2);
-            Intent intent2 = new Intent();
-            intent2.setClass(adapter.fragment.getActivity(), DeleteItems.class);
-            intent2.putExtras(bundle);
+            bundle.putString("description", description);
+            bundle.putLongArray("items", songIds);
+            Intent intent = new Intent();
+            intent.setClass(adapter.fragment.getActivity(), DeleteItems.class);
+            intent.putExtras(bundle);
             // A negative request code means no result is delivered back.
-            adapter.fragment.getActivity().startActivityForResult(intent2, -1);
+            adapter.fragment.getActivity().startActivityForResult(intent, -1);
         }
         else
         if(i == R.id.action_search)

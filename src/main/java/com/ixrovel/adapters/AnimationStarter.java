@@ -9,9 +9,9 @@ class AnimationStarter implements Runnable {
     final TrackListAdapter adapter;
     final AnimationDrawable drawable;
 
-    AnimationStarter(TrackListAdapter adapter2, AnimationDrawable drawable2) {
-        this.adapter = adapter2;
-        this.drawable = drawable2;
+    AnimationStarter(TrackListAdapter adapter, AnimationDrawable drawable) {
+        this.adapter = adapter;
+        this.drawable = drawable;
     }
 
     @Override

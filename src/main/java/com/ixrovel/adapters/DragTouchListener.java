@@ -8,9 +8,9 @@ class DragTouchListener implements View.OnTouchListener {
     final TrackListAdapter adapter;
     final TrackListAdapter.TrackViewHolder holder;
 
-      DragTouchListener(TrackListAdapter adapter2, TrackListAdapter.TrackViewHolder holder2) {
-        this.adapter = adapter2;
-        this.holder = holder2;
+      DragTouchListener(TrackListAdapter adapter, TrackListAdapter.TrackViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.ixrovel.callbacks.RowClickListener;
  * A row click calls onRowClick with the bind-time position. The holder is stored but never read.
  */
 class ItemPositionClickListener implements View.OnClickListener {
-    ItemPositionClickListener(PlaylistAdapter.PlaylistViewHolder holder2, RowClickListener listener2, int position2) {
-        this.holder = holder2;
-        this.listener = listener2;
-        this.position = position2;
+    ItemPositionClickListener(PlaylistAdapter.PlaylistViewHolder holder, RowClickListener listener, int position) {
+        this.holder = holder;
+        this.listener = listener;
+        this.position = position;
     }
 
     final PlaylistAdapter.PlaylistViewHolder holder;

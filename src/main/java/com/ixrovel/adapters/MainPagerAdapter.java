@@ -8,7 +8,7 @@ import com.ixrovel.music.browse.AlbumsFragment;
 import com.ixrovel.music.browse.ArtistsFragment;
 import com.ixrovel.music.browse.MediaListFragment;
 import com.ixrovel.music.browse.SongsFragment;
-import com.ixrovel.music.genres.FoldersFragment;
+import com.ixrovel.music.genres.GenresFragment;
 
 public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -40,7 +40,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                 fragment = MediaListFragment.newInstance();
                 break;
             case 4:
-                fragment = FoldersFragment.newInstance();
+                fragment = GenresFragment.newInstance();
                 break;
         }
         return fragment;

@@ -12,9 +12,9 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final PlaylistAdapter adapter;
     final int position;
 
-    PlaylistMenuItemListener(PlaylistAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    PlaylistMenuItemListener(PlaylistAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

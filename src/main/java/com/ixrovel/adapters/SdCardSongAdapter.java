@@ -40,10 +40,10 @@ public class SdCardSongAdapter extends BaseAdapter {
 
     TrackClickListener listener;
 
-    public SdCardSongAdapter(FragmentActivity activity2,  TrackClickListener listener2,ArrayList<FolderItem> data) {
-        this.activity = activity2;
-        this.inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-       this.listener = listener2;
+    public SdCardSongAdapter(FragmentActivity activity,  TrackClickListener listener,ArrayList<FolderItem> data) {
+        this.activity = activity;
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+       this.listener = listener;
         this.songs = data;
     }
 
@@ -57,12 +57,12 @@ public class SdCardSongAdapter extends BaseAdapter {
      * Returns the position itself, not the FolderItem. Item ids are always 0.
      */
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -42,27 +42,27 @@ class SearchTrackMenuListener
             } catch (IllegalArgumentException illegalargumentexception) {
                 adapter.selectedId = cursor.getLong(adapter.audioIdColumn);
             }
-            long al2[] = new long[1];
-            al2[0] = adapter.selectedId;
-            MusicPlayer.addToQueue(adapter.activity, al2);
+            long ids[] = new long[1];
+            ids[0] = adapter.selectedId;
+            MusicPlayer.addToQueue(adapter.activity, ids);
         } else if (i == R.id.action_delete) {
             // Throws IllegalArgumentException if the cursor has no title column.
-            int i1 = cursor.getColumnIndexOrThrow("title");
-            adapter.deleteTitle = cursor.getString(i1);
-            long al3[] = new long[1];
-            al3[0] = (int) adapter.selectedId;
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("description", String.format(Environment.isExternalStorageRemovable() ? adapter.activity.getString(R.string.delete_song_desc) : adapter.activity.getString(R.string.delete_song_desc_nosdcard), new Object[]{
+            int titleColumn = cursor.getColumnIndexOrThrow("title");
+            adapter.deleteTitle = cursor.getString(titleColumn);
+            long ids[] = new long[1];
+            ids[0] = (int) adapter.selectedId;
+            Bundle bundle = new Bundle();
+            bundle.putString("description", String.format(Environment.isExternalStorageRemovable() ? adapter.activity.getString(R.string.delete_song_desc) : adapter.activity.getString(R.string.delete_song_desc_nosdcard), new Object[]{
                     adapter.deleteTitle
             }));
             // DeleteItems receives the id array under "items" and the formatted prompt under
             // "description".
-            bundle1.putLongArray("items", al3);
-            Intent intent1 = new Intent();
-            intent1.setClass(adapter.activity, DeleteItems.class);
-            intent1.putExtras(bundle1);
+            bundle.putLongArray("items", ids);
+            Intent intent = new Intent();
+            intent.setClass(adapter.activity, DeleteItems.class);
+            intent.putExtras(bundle);
             // A negative request code means no result is delivered back.
-            adapter.activity.startActivityForResult(intent1, -1);
+            adapter.activity.startActivityForResult(intent, -1);
         }
         return true;
     }

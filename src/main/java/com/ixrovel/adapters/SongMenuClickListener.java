@@ -10,10 +10,10 @@ class SongMenuClickListener implements View.OnClickListener {
     final SdCardSongAdapter adapter;
     final int position;
 
-    SongMenuClickListener(SdCardSongAdapter adapter2,  int position2) {
-        this.adapter = adapter2;
+    SongMenuClickListener(SdCardSongAdapter adapter,  int position) {
+        this.adapter = adapter;
 
-        this.position = position2;
+        this.position = position;
     }
 
     @Override

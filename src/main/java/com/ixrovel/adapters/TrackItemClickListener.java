@@ -12,10 +12,10 @@ class TrackItemClickListener implements View.OnClickListener {
     final RowClickListener listener;
     final int position;
 
-    TrackItemClickListener(TrackListAdapter.TrackViewHolder holder2, RowClickListener listener2, int position2) {
-        this.holder = holder2;
-        this.listener = listener2;
-        this.position = position2;
+    TrackItemClickListener(TrackListAdapter.TrackViewHolder holder, RowClickListener listener, int position) {
+        this.holder = holder;
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override
