@@ -19,9 +19,9 @@ class GenreMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing unless the adapter's fragment is a FoldersFragment, because the popup menu
+        // Does nothing unless the adapter's fragment is a GenresFragment, because the popup menu
         // is built there.
-        if (adapter.fragment instanceof FoldersFragment)
-        ((FoldersFragment) adapter.fragment).showGenreMenu(holder.menuButton,genreId,genreName);
+        if (adapter.fragment instanceof GenresFragment)
+        ((GenresFragment) adapter.fragment).showGenreMenu(holder.menuButton,genreId,genreName);
     }
 }

@@ -10,13 +10,13 @@ import com.ixrovel.music.R;
  * menu opened.
  */
 class GenreMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    final FoldersFragment fragment;
+    final GenresFragment fragment;
 
     final int genreId;
 
     final String genreName;
 
-    GenreMenuItemClickListener(FoldersFragment fragment, int genreId, String genreName) {
+    GenreMenuItemClickListener(GenresFragment fragment, int genreId, String genreName) {
         this.fragment = fragment;
         this.genreId = genreId;
         this.genreName = genreName;

@@ -32,7 +32,7 @@ import media.QueryType;
 /**
  * Lists audio genres through a loader and reports a row click to the hosting activity.
  */
-public class FoldersFragment extends Fragment implements LoaderManager.LoaderCallbacks,View.OnCreateContextMenuListener, RowClickListener {
+public class GenresFragment extends Fragment implements LoaderManager.LoaderCallbacks,View.OnCreateContextMenuListener, RowClickListener {
 
     private AnalyticsLogger tracker;
 
@@ -51,8 +51,8 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
         setGenreCursor((Loader<Cursor>) loader,(Cursor)data);
     }
     RecyclerView recyclerView;
-    public static FoldersFragment newInstance() {
-        FoldersFragment fragment = new FoldersFragment();
+    public static GenresFragment newInstance() {
+        GenresFragment fragment = new GenresFragment();
         final Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -194,16 +194,16 @@ public class FoldersFragment extends Fragment implements LoaderManager.LoaderCal
 
 
     @Override
-    public void onRowClick(int p) {
+    public void onRowClick(int position) {
 
         // Reads from the adapter's current cursor. Before the first load the cursor is null and
         // the click is ignored.
         Cursor cursor=adapter.getCursor();
         if (cursor!=null){
-            cursor.moveToPosition(p);
+            cursor.moveToPosition(position);
             int genreId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-            // Reports the genre's name and id to the host rather than deleting anything.
+            // Reports the genre's name and id to the host.
             listener.onGenreSelected(name,genreId);
         }
     }

@@ -49,7 +49,7 @@ import com.ixrovel.music.browse.GenreListFragment;
 import com.ixrovel.music.browse.MediaListFragment;
 import com.ixrovel.music.browse.PlayerFragment;
 import com.ixrovel.music.browse.TabsFragment;
-import com.ixrovel.music.genres.FoldersFragment;
+import com.ixrovel.music.genres.GenresFragment;
 import com.ixrovel.music.videos.VideosFragment;
 import com.ixrovel.navigation.NavigationAdapter;
 import com.ixrovel.navigation.NavigationMenuBuilder;
@@ -71,7 +71,7 @@ import java.util.List;
 public class MusicAppBaseActivity extends AppCompatActivity
         implements ServiceConnection, NavigationView.OnNavigationItemSelectedListener, TabsFragment.FragmentInteractionListener
         , FolderBrowserFragment.FolderSelectionListener, MediaListFragment.MediaListCallback,
-        PlayerFragment.PlayerCallback, FoldersFragment.OnGenreInteractionListener {
+        PlayerFragment.PlayerCallback, GenresFragment.OnGenreInteractionListener {
 
 
     DrawerLayout drawerLayout;
